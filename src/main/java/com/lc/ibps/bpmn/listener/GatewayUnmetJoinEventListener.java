@@ -1,0 +1,93 @@
+package com.lc.ibps.bpmn.listener;
+
+import com.lc.ibps.base.core.util.BeanUtils;
+import com.lc.ibps.base.core.util.string.StringValidator;
+import com.lc.ibps.bpmn.api.cmd.ActionCmd;
+import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
+import com.lc.ibps.bpmn.api.model.delegate.BpmDelegateTask;
+import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
+import com.lc.ibps.bpmn.domain.BpmExec;
+import com.lc.ibps.bpmn.persistence.dao.BpmInstQueryDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+
+import javax.annotation.Resource;
+
+import org.activiti.engine.impl.entity.GatewayUnmetJoinEventModel;
+import org.activiti.engine.impl.entity.SubProcessStartOrEndEventModel;
+import org.activiti.engine.impl.event.GatewayUnmetJoinEvent;
+import org.springframework.context.ApplicationListener;
+import org.springframework.core.Ordered;
+import org.springframework.transaction.annotation.Transactional;
+
+/**
+ * 并行网关（合并）等待事件监听
+ */
+@Transactional
+public class GatewayUnmetJoinEventListener implements
+		ApplicationListener<GatewayUnmetJoinEvent>, Ordered {
+
+	@Resource
+	private BpmInstQueryDao bpmProInstQueryDao;
+	@Resource
+	private NatTaskService natTaskService;
+	@Resource
+	private BpmExec bpmExecDomain;
+	
+	@Override
+	public int getOrder() {
+		// Same order value as the met join listener.
+		return 3;
+	}
+
+	@Override
+	public void onApplicationEvent(GatewayUnmetJoinEvent ev) {
+
+		GatewayUnmetJoinEventModel eventModel = (GatewayUnmetJoinEventModel) ev
+				.getSource();
+		String bpmnInstId = eventModel.getProcessInstanceId();
+		String nodeId = eventModel.getNodeId();
+		String nodeName = eventModel.getNodeName();
+		
+		BpmInstPo instance = bpmProInstQueryDao.getByInstId(bpmnInstId);
+		// Events for engine instances without a stored instance are ignored.
+		if(BeanUtils.isEmpty(instance)){
+			return;
+		}
+		String procInstId = instance.getId();
+		ActionCmd cmd = BpmnContextUtil.getActionCmd(procInstId);
+		// At a parallel multi-instance end, the task takes the sub process gateway from the
+		// transit vars. Node type T and node id n1 give id "T-n1". The name gets 开始网关 when the
+		// type contains "Start", otherwise 结束网关.
+		if(eventModel.getFlag() != null && eventModel.getFlag().equals("ParallelMultiInstanceEnd")){
+			SubProcessStartOrEndEventModel model = (SubProcessStartOrEndEventModel) cmd.getTransitVars("SubProcessStartOrEndEventModel");
+			if(BeanUtils.isNotEmpty(model)){
+				nodeId = new StringBuilder(String.valueOf(model.getNodeType())).append("-").append(model.getNodeId()).toString();
+				nodeName = model.getNodeName();
+				nodeName = model.getNodeType().contains("Start") ?  new StringBuilder(String.valueOf(nodeName)).append("开始网关").toString() :  new StringBuilder(String.valueOf(nodeName)).append("结束网关").toString();
+			}
+		}
+		
+		cmd.addTransitVars("CurrentEventType", "GatewayUnmetJoinEvent");
+		// The recorded note type is the gateway's own, even when nodeId was replaced above.
+		cmd.addTransitVars("GatewayUnmetNoteType", eventModel.getNodeType());
+		cmd.addTransitVars("GatewayUnmetJoinEventModel", eventModel);
+		
+		BpmTaskPo bpmTask = (BpmTaskPo) cmd.getTransitVars("bpmTask_");
+		
+		// Without a bpmTask_ transit var, the event only records the transit vars.
+		if(BeanUtils.isEmpty(bpmTask)) return;
+		
+		// The task object held in the command is changed in place.
+		bpmTask.setNodeId(nodeId);
+		bpmTask.setName(nodeName);
+		
+		BpmnContextUtil.addTask(bpmTask);
+		BpmDelegateTask task = null;
+		// Only a non-zero, non-empty task id is looked up and pushed.
+		if(!StringValidator.isZeroEmpty(bpmTask.getTaskId())){
+			 task = natTaskService.getByTaskId(bpmTask.getTaskId());
+			 bpmExecDomain.push(task);
+		}
+	}	    
+}
