@@ -1,10 +1,12 @@
 package com.lc.ibps.bpmn.config;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
 /**
  * Field defaults of false hold only until Spring injects the com.lc.tx.* properties.
  */
+@Component
 public class TxConfigure {
 
 	@Value("${com.lc.tx.enabled}")

@@ -11,12 +11,14 @@ import javax.annotation.Resource;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.stereotype.Service;
 
 /**
  * <pre> 
  * 描述：计算跳出规则实现类
  * </pre>
  */
+@Service
 public class JumpRuleCalcImpl implements JumpRuleCalc {
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
 

@@ -1,0 +1,19 @@
+package com.lc.ibps.base.framework.persistence.dao;
+
+import java.io.Serializable;
+
+/**
+ * 增删改DAO。
+ */
+public interface IDao<PK extends Serializable, P> {
+
+	void create(P po);
+
+	void update(P po);
+
+	void delete(PK id);
+
+	void deleteByIds(PK[] ids);
+
+	int updateByKey(String sqlKey, Object params);
+}

@@ -1,0 +1,52 @@
+package com.lc.ibps.base.framework.persistence.dao;
+
+import java.io.Serializable;
+
+import javax.annotation.Resource;
+
+import org.mybatis.spring.SqlSessionTemplate;
+import org.springframework.core.GenericTypeResolver;
+
+/**
+ * MyBatis增删改DAO基类，命名空间为实体类全名。
+ */
+public abstract class MyBatisDaoImpl<PK extends Serializable, P> implements IDao<PK, P> {
+
+	@Resource
+	protected SqlSessionTemplate sqlSessionTemplate;
+
+	public String getNamespace() {
+		return GenericTypeResolver.resolveTypeArguments(getClass(), MyBatisDaoImpl.class)[1].getName();
+	}
+
+	protected String sql(String sqlKey) {
+		return getNamespace() + "." + sqlKey;
+	}
+
+	@Override
+	public void create(P po) {
+		sqlSessionTemplate.insert(sql("create"), po);
+	}
+
+	@Override
+	public void update(P po) {
+		sqlSessionTemplate.update(sql("update"), po);
+	}
+
+	@Override
+	public void delete(PK id) {
+		sqlSessionTemplate.delete(sql("delete"), id);
+	}
+
+	@Override
+	public void deleteByIds(PK[] ids) {
+		for (PK id : ids) {
+			delete(id);
+		}
+	}
+
+	@Override
+	public int updateByKey(String sqlKey, Object params) {
+		return sqlSessionTemplate.update(sql(sqlKey), params);
+	}
+}
