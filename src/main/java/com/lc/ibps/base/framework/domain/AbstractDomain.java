@@ -69,6 +69,21 @@ public abstract class AbstractDomain<PK extends Serializable, P> {
 	}
 
 	/**
+	 * 保存当前数据：主键为空或记录不存在时新增，否则更新。
+	 */
+	@SuppressWarnings("unchecked")
+	public void save() {
+		if (data instanceof AbstractPo) {
+			PK id = ((AbstractPo<PK>) data).getId();
+			if (BeanUtils.isNotEmpty(id) && getInternalQueryDao().get(id) != null) {
+				update();
+				return;
+			}
+		}
+		create();
+	}
+
+	/**
 	 * 更新当前数据。
 	 */
 	@SuppressWarnings("unchecked")

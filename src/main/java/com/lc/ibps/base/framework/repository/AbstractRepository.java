@@ -28,7 +28,23 @@ public abstract class AbstractRepository<PK extends Serializable, P, D extends A
 	}
 
 	public P get(PK id) {
-		return getQueryDao().get(id);
+		P p = getQueryDao().get(id);
+		if (p != null) {
+			getInternal(p);
+		}
+		return p;
+	}
+
+	/**
+	 * 按主键取得实体后的补充处理。
+	 */
+	public void getInternal(P p) {
+	}
+
+	/**
+	 * 分页查询取得列表后的补充处理。
+	 */
+	protected void buildInternalList(List<P> list) {
 	}
 
 	public List<P> findByKey(String sqlKey, Object params) {
@@ -51,7 +67,9 @@ public abstract class AbstractRepository<PK extends Serializable, P, D extends A
 	}
 
 	public List<P> query(QueryFilter filter) {
-		return getQueryDao().query(filter);
+		List<P> list = getQueryDao().query(filter);
+		buildInternalList(list);
+		return list;
 	}
 
 	public List<P> findAll() {
