@@ -84,12 +84,14 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * This domain keeps per-call state in its data and in currentDefine, so it is prototype-scoped and
  * each caller gets its own instance.
  */
+@Service
 @Transactional
 @Scope("prototype")
 public class BpmDefine extends
@@ -216,7 +218,7 @@ public class BpmDefine extends
                 return false;
 		} else {
 			BpmDefinePo tempDef = bpmDefineRepository.get(bpmDefine.getDefId());
-			oldBpmnXml = tempDef.getBpmnXml();
+			oldBpmnXml = tempDef != null ? tempDef.getBpmnXml() : oldBpmnXml;
 			// A stored row with no engine definition id was saved as a draft and never deployed.
 			// It is updated in place instead of cloned.
 			if (tempDef != null && StringUtil.isEmpty(tempDef.getBpmnDefId())) {
@@ -897,7 +899,8 @@ public class BpmDefine extends
 			if(nodeIdSet.contains(reminder.getNodeId()) && !nodeIdSetAll.contains(reminder.getRelNodeId())){
 				reminder.setRelNodeId(reminder.getNodeId());
 				
-				bpmTaskReminder.create();
+				bpmTaskReminder.update();
+				continue;
 			}
 			
 			// In prune mode, a reminder whose task node is gone is deleted.

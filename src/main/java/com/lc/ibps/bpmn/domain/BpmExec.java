@@ -650,8 +650,7 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 
 	private IBpmTask getByTaskId(String instId, String taskId) {
 		IBpmTask bpmTask = null;
-		// Returns null when the context holds no tasks for the instance. Otherwise it returns the
-		// task whose id equals taskId.
+		// Returns the task whose id equals taskId, or null when no task of the instance matches.
 		Set<IBpmTask> taskSet = BpmnContextUtil.getByInstId(instId);
 		if (BeanUtils.isEmpty(taskSet)) {
 			return null;
@@ -660,10 +659,10 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 		for (Iterator<IBpmTask> it = taskSet.iterator(); it.hasNext();) {
 			bpmTask = it.next();
 			if (bpmTask.getTaskId().equals(taskId)) {
-				break;
+				return bpmTask;
 			}
 		}
-		return bpmTask;
+		return null;
 	}
 
 	/**

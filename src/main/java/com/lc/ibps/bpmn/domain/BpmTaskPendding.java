@@ -18,11 +18,13 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * BpmTaskPendding的操作类
  */
+@Service
 @Transactional
 @Scope("prototype")
 public class BpmTaskPendding extends AbstractDomain<String,BpmTaskPenddingPo> {

@@ -15,11 +15,13 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.springframework.context.annotation.Scope;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * BpmTaskSign的操作类
  */
+@Service
 @Transactional
 @Scope("prototype")
 public class BpmTaskSign extends AbstractDomain<String,BpmTaskSignPo> {

@@ -147,7 +147,7 @@ public class BpmTrigerFlow extends AbstractDomain<String, BpmTrigerFlowPo> {
 				boolean hasBtn = false;
 				for (Button btn : btns) {
 					// An action matches a button by code or alias, ignoring case.
-					if (btn.getCode().equalsIgnoreCase(trigerFlow.getAction())|| btn.getAlias().equalsIgnoreCase(trigerFlow.getAction())) {
+					if (trigerFlow.getAction().equalsIgnoreCase(btn.getCode())|| trigerFlow.getAction().equalsIgnoreCase(btn.getAlias())) {
 						hasBtn = true;
 					}
 				}

@@ -98,6 +98,7 @@ public class BpmAgentValidator {
 					continue;
 				}else{
 					bpmAgentConditionPoList = bpmAgentPo.getBpmAgentConditionPoList();
+					cross = false;
 					if(BeanUtils.isEmpty(bpmAgentConditionPoList)){
 						iterator.remove();
 						continue;
@@ -114,11 +115,9 @@ public class BpmAgentValidator {
 							it.remove();
 							continue;
 						}
-						cross = conditionCheck.check(condition, null, vars);
+						cross = conditionCheck.check(condition, null, vars) || cross;
 					}
-					// Only the result of the last checked condition decides. If no condition
-					// reaches the check, the value left from an earlier agent is used, starting
-					// from false.
+					// Each agent starts from false and is kept when one of its conditions holds.
 					if(!cross){
 						iterator.remove();
 						continue;

@@ -18,11 +18,13 @@ import org.activiti.engine.impl.entity.SubProcessStartOrEndEventModel;
 import org.activiti.engine.impl.event.GatewayMetJoinEvent;
 import org.springframework.context.ApplicationListener;
 import org.springframework.core.Ordered;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 并行与合并事件监听器
  */
+@Service
 @Transactional
 public class GatewayMetJoinEventListener implements
 		ApplicationListener<GatewayMetJoinEvent>, Ordered {

@@ -18,11 +18,13 @@ import org.activiti.engine.impl.entity.SubProcessStartOrEndEventModel;
 import org.activiti.engine.impl.event.GatewayUnmetJoinEvent;
 import org.springframework.context.ApplicationListener;
 import org.springframework.core.Ordered;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 并行网关（合并）等待事件监听
  */
+@Service
 @Transactional
 public class GatewayUnmetJoinEventListener implements
 		ApplicationListener<GatewayUnmetJoinEvent>, Ordered {

@@ -148,10 +148,9 @@ public class BpmButtonUtil {
 			if ("all".equals(supportType)) { // 全部支持
 				continue;
 			}
-			// "both" buttons are dropped only on start nodes. On other nodes they fall through to
-			// the action-type checks.
+			// "both" buttons stay on start nodes. On other nodes they fall through to the
+			// action-type checks.
 			if ("both".equals(supportType) && nodeType.equals(NodeType.START)) { // 发起和其他支持
-				buttons2remove.add(button);
 				continue;
 			}
 

@@ -86,8 +86,12 @@ public abstract class AbstractDomain<PK extends Serializable, P> {
 	/**
 	 * 更新当前数据。
 	 */
-	@SuppressWarnings("unchecked")
 	public void update() {
+		updateInternal();
+	}
+
+	@SuppressWarnings("unchecked")
+	protected void updateInternal() {
 		if (data instanceof AbstractPo) {
 			((AbstractPo<PK>) data).setUpdateTime(new Date());
 		}
@@ -102,11 +106,25 @@ public abstract class AbstractDomain<PK extends Serializable, P> {
 	}
 
 	public void delete(PK id) {
+		deleteInternal(id);
+	}
+
+	protected void deleteInternal(PK id) {
 		getInternalDao().delete(id);
 	}
 
+	/**
+	 * 当前数据的主键。
+	 */
+	@SuppressWarnings("unchecked")
+	public PK getId() {
+		return data instanceof AbstractPo ? ((AbstractPo<PK>) data).getId() : null;
+	}
+
 	public void deleteByIds(PK[] ids) {
-		getInternalDao().deleteByIds(ids);
+		for (PK id : ids) {
+			delete(id);
+		}
 	}
 
 	/**

@@ -33,6 +33,9 @@ import java.util.Map;
 
 import javax.annotation.Resource;
 
+import org.springframework.stereotype.Service;
+
+@Service
 public class SignActionApproveHandler extends AbstractSignActionHandler {
 	
 	@Resource

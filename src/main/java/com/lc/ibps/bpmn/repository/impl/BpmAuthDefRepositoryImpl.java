@@ -124,7 +124,7 @@ public class BpmAuthDefRepositoryImpl extends AbstractRepository<String, BpmAuth
 	 */
 	@Override
 	public List<BpmAuthDefPo> findByDefKey(String defKey) {
-		List<BpmAuthDefPo> result = this.findByKey("findIdsByDefKey", "findIdsByDefKey", defKey);
+		List<BpmAuthDefPo> result = this.findByKey("findByDefKey", "findIdsByDefKey", defKey);
 		return result;
 	}
 	

@@ -45,6 +45,7 @@ import javax.annotation.Resource;
 
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -53,6 +54,7 @@ import org.springframework.transaction.annotation.Transactional;
  * 
  *
  */
+@Service
 @Transactional
 public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
 
@@ -114,9 +116,7 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
 			BpmInstPo topInst = (BpmInstPo) bpmInstRepository
 					.getTopBpmProcInst(instId);
 			if (BeanUtils.isEmpty(topInst)) {
-				// This returns instead of continuing, so any task ids after this one are left
-				// unprocessed.
-				return;
+				continue;
 			}
 
 			String topInstId = topInst.getId();

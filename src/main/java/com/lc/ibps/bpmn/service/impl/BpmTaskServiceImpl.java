@@ -39,11 +39,13 @@ import java.util.Map;
 
 import javax.annotation.Resource;
 
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 任务服务接口类。
  */
+@Service
 @Transactional
 public class BpmTaskServiceImpl implements BpmTaskService {
 

@@ -29,9 +29,12 @@ import java.util.List;
 
 import javax.annotation.Resource;
 
+import org.springframework.stereotype.Service;
+
 /**
  * 会签完成引擎
  */
+@Service
 public class SignCompleteSeviceImpl implements SignCompleteService {
 
 	@Resource

@@ -11,6 +11,8 @@ public class BoDefPo implements Serializable {
 
 	protected String id;
 	protected String code;
+	protected Integer version;
+	protected BoAttributePo pkAttr;
 
 	public String getId() {
 		return id;
@@ -26,5 +28,24 @@ public class BoDefPo implements Serializable {
 
 	public void setCode(String code) {
 		this.code = code;
+	}
+
+	public Integer getVersion() {
+		return version;
+	}
+
+	public void setVersion(Integer version) {
+		this.version = version;
+	}
+
+	/**
+	 * 主键属性。
+	 */
+	public BoAttributePo getPkAttr() {
+		return pkAttr;
+	}
+
+	public void setPkAttr(BoAttributePo pkAttr) {
+		this.pkAttr = pkAttr;
 	}
 }

@@ -33,6 +33,7 @@ import java.util.List;
 import javax.annotation.Resource;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -40,6 +41,7 @@ import org.springframework.transaction.annotation.Transactional;
  * 
  *
  */
+@Service
 @Transactional
 public class DefaultBpmDefineService implements BpmDefineService {
 
@@ -141,8 +143,8 @@ public class DefaultBpmDefineService implements BpmDefineService {
 
 	@Override
 	public List<IBpmNodeDefine> getAllBpmNodeDefs(String defId) {
-		// TODO 返回流程所有节点定义
-		return null;
+		IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
+		return bpmDefineReader.getBpmProcDefine(defId).getBpmNodeDefineList();
 	}
 
 	@Override
@@ -387,7 +389,7 @@ public class DefaultBpmDefineService implements BpmDefineService {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -397,7 +399,7 @@ public class DefaultBpmDefineService implements BpmDefineService {
 		for(String processDefinitionId : ids){
 			this.recoverProcDefById(processDefinitionId, activateProcessInstances, activationDate);
 		}
-		return false;
+		return true;
 	}
 
 	@Override

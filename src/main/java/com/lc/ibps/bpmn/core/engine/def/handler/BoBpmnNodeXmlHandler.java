@@ -7,10 +7,13 @@ import com.lc.ibps.bpmn.api.model.node.ProcBoDefine;
 import com.lc.ibps.bpmn.core.xml.element.bpm.BoSaveMode;
 import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
+import org.springframework.stereotype.Service;
+
 /**
  * 业务对象。
  *
  */
+@Service
 public class BoBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<ProcBoDefine>{
 
 	@Override

@@ -232,7 +232,7 @@ public enum BpmProcDefineHandler {
 			}
 			// Reached only when at least one attribute exists.
 			BpmDefineAttributes properties = convertExtendProperties(attributes.getAttribute());
-			bpmProcExtendDefine.setExtendProperties(properties);
+			bpmProcExtendDefine.setExtendAttributes(properties);
 		} catch (NoSuchMethodException e) {
 			LOGGER.error(e.getMessage(), e);
 		} catch (SecurityException e) {
@@ -544,10 +544,10 @@ public enum BpmProcDefineHandler {
 
 		// 设置节点列表
 		List<IBpmNodeDefine> nodeDefineList = new ArrayList<IBpmNodeDefine>(nodeDefineMap.values());
-		// 对节点排序。
-		Collections.sort(nodeDefineList, new BpmNodeDefineComparator());
 		// 设置流程节点列表
 		bpmProcDefine.setBpmNodeDefineList(nodeDefineList);
+		// 对节点排序。
+		sort(bpmProcDefine);
 		BaseNodeDefine node = null;
 		// Each node gets a back-reference to the definition that owns it.
 		for (IBpmNodeDefine nodeDefine : nodeDefineList) {
@@ -724,7 +724,7 @@ public enum BpmProcDefineHandler {
 
 	// 顺序。
 	private void sort(BpmProcDefine bpmProcDefine) {
-		// Assigns each node in a sub-process a depth-first order from its start event, then sorts
+		// Assigns each node in a (sub-)process a depth-first order from its start event, then sorts
 		// by it. It requires a start event. Example: with start→A→B and start→B, A gets 1 and B
 		// gets 2 through A, and the direct start→B link leaves B at 2. The result therefore
 		// follows the order of the outgoing lists, not the shortest path. Nodes not reachable from
@@ -849,7 +849,7 @@ public enum BpmProcDefineHandler {
 					// it must be a Xerces DOM element.
 					ElementNSImpl elm = (ElementNSImpl) conditionDisplays.get(0);
 					// Conditions are keyed by the target node id on the source node.
-					sourceDefine.addCondition(targetDefine.getNodeId(), condition, elm.toString());
+					sourceDefine.addCondition(targetDefine.getNodeId(), condition, elm.getTextContent());
 				} else {
 					sourceDefine.addCondition(targetDefine.getNodeId(), condition);
 				}

@@ -118,15 +118,15 @@ public class FormInitBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<BpmFo
 				int size = showFieldsSettings.size();
 				for(int i =0;i<size;i++){
 					FieldInitSetting setting = showFieldsSettings.get(i);
-					xmlBuilder.e("bpm:fieldSetting").up();
+					XMLBuilder fieldSetting = xmlBuilder.e("bpm:fieldSetting");
 					
-					xmlBuilder.a("fieldName",setting.getFieldName())
+					fieldSetting.a("fieldName",setting.getFieldName())
 					.a("fieldDesc",setting.getFieldDesc())
 					.a("boDefCode",setting.getBoDefCode())
 					.a("sourceType",setting.getSourceType())
 					.up();
 						
-					xmlBuilder.e("bpm:setting").d(setting.getSetting()).up();
+					fieldSetting.e("bpm:setting").d(setting.getSetting()).up();
 						
 				}
 				// Steps back to initItem so saveSetting is added as a sibling of prevSetting.
@@ -137,15 +137,15 @@ public class FormInitBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<BpmFo
 				int size = saveFieldsSettings.size();
 				for(int i =0;i<size;i++){
 					FieldInitSetting setting = saveFieldsSettings.get(i);
-					xmlBuilder.e("bpm:fieldSetting").up();
+					XMLBuilder fieldSetting = xmlBuilder.e("bpm:fieldSetting");
 					
-					xmlBuilder.a("fieldName",setting.getFieldName())
+					fieldSetting.a("fieldName",setting.getFieldName())
 					.a("fieldDesc",setting.getFieldDesc())
 					.a("boDefCode",setting.getBoDefCode())
 					.a("sourceType",setting.getSourceType())
 					.up();
 						
-						xmlBuilder.e("bpm:setting").d(setting.getSetting()).up();
+						fieldSetting.e("bpm:setting").d(setting.getSetting()).up();
 				}
 			}
 			return xmlBuilder.asString();

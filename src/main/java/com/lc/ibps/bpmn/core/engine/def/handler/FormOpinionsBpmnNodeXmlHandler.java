@@ -8,10 +8,13 @@ import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import java.util.List;
 
+import org.springframework.stereotype.Service;
+
 /**
  * 备注信息。
  *
  */
+@Service
 public class FormOpinionsBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<ProcFormOpinion>>{
 
 	@Override

@@ -9,10 +9,13 @@ import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import java.util.List;
 
+import org.springframework.stereotype.Service;
+
 /**
  * 插件内容。
  *
  */
+@Service
 public class PluginBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<List<IBpmPluginContext>>{
 
 	@Override

@@ -5,6 +5,7 @@ import com.lc.ibps.bpmn.api.plugin.context.IPluginParser;
 
 import java.util.List;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
@@ -15,6 +16,7 @@ public class PluginContextContainer {
 
 	private List<IPluginContext> pluginList;
 	
+	@Autowired
 	public void setPluginList(List<IPluginContext> pluginList) {
 		this.pluginList = pluginList;
 	}

@@ -7,10 +7,13 @@ import com.lc.ibps.bpmn.utils.BpmDefineXmlUtil;
 
 import net.sf.json.JSONObject;
 
+import org.springframework.stereotype.Service;
+
 /**
  * 节点插件内容
  *
  */
+@Service
 public class ServiceTaskBpmnNodeXmlHandler extends AutoTaskBpmnNodeXmlHandler {
 
 	/**

@@ -1,0 +1,141 @@
+package com.lc.ibps.bpmn.core.bpmdef;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * 导出的流程定义：定义属性、XML、授权、提醒与触发流程。
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "bpmdef", propOrder = { "bpmdefxml", "auths", "reminders", "trigerFlows" })
+public class Bpmdef {
+
+	protected Bpmdefxml bpmdefxml;
+	protected Auths auths;
+	protected Reminders reminders;
+	protected TrigerFlows trigerFlows;
+	@XmlAttribute
+	protected String name;
+	@XmlAttribute
+	protected String defKey;
+	@XmlAttribute
+	protected String desc;
+	@XmlAttribute
+	protected String typeId;
+	@XmlAttribute
+	protected String status;
+	@XmlAttribute
+	protected String testStatus;
+	@XmlAttribute
+	protected Integer version;
+	@XmlAttribute
+	protected String boCode;
+	@XmlAttribute
+	protected Integer boVersion;
+
+	public Bpmdefxml getBpmdefxml() {
+		return bpmdefxml;
+	}
+
+	public void setBpmdefxml(Bpmdefxml bpmdefxml) {
+		this.bpmdefxml = bpmdefxml;
+	}
+
+	public Auths getAuths() {
+		return auths;
+	}
+
+	public void setAuths(Auths auths) {
+		this.auths = auths;
+	}
+
+	public Reminders getReminders() {
+		return reminders;
+	}
+
+	public void setReminders(Reminders reminders) {
+		this.reminders = reminders;
+	}
+
+	public TrigerFlows getTrigerFlows() {
+		return trigerFlows;
+	}
+
+	public void setTrigerFlows(TrigerFlows trigerFlows) {
+		this.trigerFlows = trigerFlows;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getDefKey() {
+		return defKey;
+	}
+
+	public void setDefKey(String defKey) {
+		this.defKey = defKey;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public String getTypeId() {
+		return typeId;
+	}
+
+	public void setTypeId(String typeId) {
+		this.typeId = typeId;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getTestStatus() {
+		return testStatus;
+	}
+
+	public void setTestStatus(String testStatus) {
+		this.testStatus = testStatus;
+	}
+
+	public Integer getVersion() {
+		return version;
+	}
+
+	public void setVersion(Integer version) {
+		this.version = version;
+	}
+
+	public String getBoCode() {
+		return boCode;
+	}
+
+	public void setBoCode(String boCode) {
+		this.boCode = boCode;
+	}
+
+	public Integer getBoVersion() {
+		return boVersion;
+	}
+
+	public void setBoVersion(Integer boVersion) {
+		this.boVersion = boVersion;
+	}
+}

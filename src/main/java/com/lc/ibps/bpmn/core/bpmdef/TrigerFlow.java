@@ -1,0 +1,54 @@
+package com.lc.ibps.bpmn.core.bpmdef;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * 导出的触发流程及其参数。
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "trigerFlow", propOrder = { "trigerParams" })
+public class TrigerFlow {
+
+	protected TrigerParams trigerParams;
+	@XmlAttribute
+	protected String nodeId;
+	@XmlAttribute
+	protected String action;
+	@XmlAttribute
+	protected String trigerFlowKey;
+
+	public TrigerParams getTrigerParams() {
+		return trigerParams;
+	}
+
+	public void setTrigerParams(TrigerParams trigerParams) {
+		this.trigerParams = trigerParams;
+	}
+
+	public String getNodeId() {
+		return nodeId;
+	}
+
+	public void setNodeId(String nodeId) {
+		this.nodeId = nodeId;
+	}
+
+	public String getAction() {
+		return action;
+	}
+
+	public void setAction(String action) {
+		this.action = action;
+	}
+
+	public String getTrigerFlowKey() {
+		return trigerFlowKey;
+	}
+
+	public void setTrigerFlowKey(String trigerFlowKey) {
+		this.trigerFlowKey = trigerFlowKey;
+	}
+}

@@ -1,0 +1,39 @@
+package com.lc.ibps.bpmn.handler.signTask;
+
+import com.lc.ibps.bpmn.api.constant.ActionType;
+import com.lc.ibps.bpmn.api.plugin.task.ISignActionHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.annotation.PostConstruct;
+import javax.annotation.Resource;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * 会签动作处理器容器：按动作类型键取处理器。
+ */
+@Service
+public class SignActionHandlerContainer {
+
+	@Resource
+	private SignActionApproveHandler signActionApproveHandler;
+
+	private final Map<String, ISignActionHandler> handlers = new HashMap<String, ISignActionHandler>();
+
+	@PostConstruct
+	public void init() {
+		handlers.put(ActionType.APPROVE.getKey(), signActionApproveHandler);
+	}
+
+	/**
+	 * 取动作类型对应的处理器，无则为null。
+	 *
+	 * @param actionTypeKey
+	 * @return
+	 */
+	public ISignActionHandler getSignActionHandler(String actionTypeKey) {
+		return handlers.get(actionTypeKey);
+	}
+}

@@ -1,0 +1,123 @@
+package com.lc.ibps.bpmn.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.junit.Test;
+
+import com.lc.ibps.api.base.query.QueryOP;
+import com.lc.ibps.base.core.exception.BaseException;
+import com.lc.ibps.base.db.model.DefaultQueryFilter;
+import com.lc.ibps.base.framework.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.BaseTest;
+import com.lc.ibps.bpmn.BpmnTestUtil;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmFavoritesPo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
+import com.lc.ibps.bpmn.repository.BpmFavoritesRepository;
+import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
+import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
+import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
+import com.lc.ibps.form.stub.StubFormRightsMgrService;
+
+public class BpmDefineCopyTest extends BaseTest {
+
+	@Resource
+	private BpmDefineRepository repository;
+	@Resource
+	private BpmTaskReminderRepository reminderRepository;
+	@Resource
+	private BpmTrigerFlowRepository flowRepository;
+	@Resource
+	private BpmFormRightsRepository rightsRepository;
+	@Resource
+	private StubFormRightsMgrService formRights;
+	@Resource
+	private BpmFavoritesRepository favoritesRepository;
+
+	@Test
+	public void copyUnderNewKey() {
+		String key = BpmnTestUtil.key();
+		BpmDefinePo src = BpmnTestUtil.define(key, "leave.bpmn");
+		repository.newInstance(src).deploy();
+		DefineData.all(src.getDefId(), key);
+		String newKey = BpmnTestUtil.key();
+		repository.newInstance().copy(src.getDefId(), newKey, "u1", null, null);
+		BpmDefinePo copy = repository.getByDefKey(newKey, true);
+		assertEquals(Integer.valueOf(1), copy.getVersion());
+		assertEquals("deploy", copy.getStatus());
+		assertEquals("u1", copy.getCreateBy());
+		assertNotEquals(src.getBpmnDeployId(), copy.getBpmnDeployId());
+		assertTrue(copy.getBpmnXml().contains(" id=\"" + newKey + "\""));
+		assertTrue(copy.getDefXml().contains(" id=\"" + newKey + "\""));
+		assertEquals(1, reminderRepository.findByDefId(copy.getDefId()).size());
+		assertEquals(1, flowRepository.findByDefId(copy.getDefId()).get(0).getBpmTrigerParamPoList().size());
+		assertEquals(2, rightsRepository.findByDefId(copy.getDefId()).size());
+		assertEquals(2, formRights.findByFlowKey(newKey).size());
+
+		BpmDefinePo draft = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
+		repository.newInstance().saveDraft(draft);
+		String draftCopyKey = BpmnTestUtil.key();
+		repository.newInstance().copy(draft.getDefId(), draftCopyKey, "u1", null, null);
+		copy = repository.getByDefKey(draftCopyKey, false);
+		assertEquals("draft", copy.getStatus());
+		assertEquals(Integer.valueOf(0), copy.getVersion());
+		assertNull(copy.getBpmnDeployId());
+
+		try {
+			repository.newInstance().copy(src.getDefId(), draftCopyKey, "u1", null, null);
+			fail("existing key");
+		} catch (RuntimeException e) {
+			assertEquals(1, repository.findByDefKey(draftCopyKey).size());
+		}
+	}
+
+	@Test
+	public void favouritesSaveRemoveAndSort() {
+		String user = UniqueIdUtil.getId();
+		BpmDefine domain = repository.newInstance();
+		domain.saveFavorites(user, new String[] { "a", "b", "c", "d" });
+		try {
+			domain.saveFavorites(user, new String[] { "b", "e" });
+			fail("duplicate");
+		} catch (BaseException e) {
+			assertTrue(e.getMessage().contains("b"));
+		}
+		assertEquals(Arrays.asList("a", "b", "c", "d"), order(user));
+		domain.sortFavorites(user, "up", new String[] { "c" });
+		assertEquals(Arrays.asList("a", "c", "b", "d"), order(user));
+		domain.sortFavorites(user, "down", new String[] { "a", "c" });
+		assertEquals(Arrays.asList("b", "a", "c", "d"), order(user));
+		domain.sortFavorites(user, "first", new String[] { "c" });
+		assertEquals(Arrays.asList("c", "b", "a", "d"), order(user));
+		domain.sortFavorites(user, "last", new String[] { "b" });
+		assertEquals(Arrays.asList("c", "a", "d", "b"), order(user));
+		domain.removeFavorites(user, new String[] { "a" });
+		assertEquals(Arrays.asList("c", "d", "b"), order(user));
+		try {
+			domain.sortFavorites(user, "up", new String[] { "c" });
+			fail("already first");
+		} catch (BaseException e) {
+			assertEquals(Arrays.asList("c", "d", "b"), order(user));
+		}
+	}
+
+	private List<String> order(String user) {
+		DefaultQueryFilter filter = new DefaultQueryFilter();
+		filter.addFilter("CREATE_BY_", user, QueryOP.EQUAL);
+		List<String> ids = new ArrayList<String>();
+		for (BpmFavoritesPo po : favoritesRepository.query(filter)) {
+			ids.add(po.getDefId());
+		}
+		return ids;
+	}
+}

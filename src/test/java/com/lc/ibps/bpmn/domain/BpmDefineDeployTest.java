@@ -1,0 +1,126 @@
+package com.lc.ibps.bpmn.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+
+import javax.annotation.Resource;
+
+import org.junit.Test;
+
+import com.lc.ibps.bpmn.BaseTest;
+import com.lc.ibps.bpmn.BpmnTestUtil;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmTaskReminderPo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
+import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
+import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
+import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
+import com.lc.ibps.bpmn.stub.engine.StubNatProDefineService;
+
+public class BpmDefineDeployTest extends BaseTest {
+
+	@Resource
+	private BpmDefineRepository repository;
+	@Resource
+	private BpmTaskReminderRepository reminderRepository;
+	@Resource
+	private BpmTrigerFlowRepository flowRepository;
+	@Resource
+	private BpmFormRightsRepository rightsRepository;
+	@Resource
+	private StubNatProDefineService engine;
+
+	@Test
+	public void saveDraftStoresThenUpdatesIt() {
+		String key = BpmnTestUtil.key();
+		BpmDefinePo po = BpmnTestUtil.define(key, "leave.bpmn");
+		assertTrue(repository.newInstance().saveDraft(po));
+		BpmDefinePo draft = repository.get(po.getDefId());
+		assertEquals(Integer.valueOf(0), draft.getVersion());
+		assertEquals("draft", draft.getStatus());
+		assertNull(draft.getBpmnDeployId());
+		assertTrue(draft.getBpmnXml().contains("<process id=\"" + key + "\""));
+
+		draft.setName("改名");
+		assertTrue(repository.newInstance().saveDraft(draft));
+		assertEquals(1, repository.findByDefKey(key).size());
+		assertEquals("改名", repository.get(po.getDefId()).getName());
+	}
+
+	@Test
+	public void deployNewDraftAndDeployedDefinitions() {
+		String key = BpmnTestUtil.key();
+		assertTrue(repository.newInstance(BpmnTestUtil.define(key, "leave.bpmn")).deploy());
+		BpmDefinePo v1 = repository.getByDefKey(key, true);
+		assertEquals(Integer.valueOf(1), v1.getVersion());
+		assertEquals("Y", v1.getIsMain());
+		assertEquals("deploy", v1.getStatus());
+		assertEquals(v1.getBpmnXml(), engine.getDefXml(v1.getBpmnDeployId()));
+		assertEquals(v1.getBpmnDefId(), engine.getProcessDefinitionIdByDeployId(v1.getBpmnDeployId()));
+		assertFalse(repository.newInstance(BpmnTestUtil.define(key, "leave.bpmn")).deploy());
+
+		DefineData.reminder(v1.getDefId(), "task1", "gone");
+		DefineData.flow(v1.getDefId(), "task1");
+		DefineData.rights(v1.getDefId(), key, null, "flow");
+		DefineData.rights(v1.getDefId(), key, "task1", "node");
+		assertTrue(repository.newInstance(repository.get(v1.getDefId())).deploy());
+		List<BpmDefinePo> versions = repository.findByDefKey(key);
+		assertEquals(2, versions.size());
+		BpmDefinePo v2 = versions.get(0);
+		assertEquals(Integer.valueOf(2), v2.getVersion());
+		assertEquals("Y", v2.getIsMain());
+		assertEquals("N", versions.get(1).getIsMain());
+		assertNotEquals(v1.getBpmnDeployId(), v2.getBpmnDeployId());
+		assertEquals("task1", reminderRepository.findByDefId(v2.getDefId()).get(0).getRelNodeId());
+		assertEquals(1, flowRepository.findByDefId(v2.getDefId()).get(0).getBpmTrigerParamPoList().size());
+		assertEquals(2, rightsRepository.findByDefId(v2.getDefId()).size());
+		assertEquals(1, reminderRepository.findByDefId(v1.getDefId()).size());
+
+		String draftKey = BpmnTestUtil.key();
+		BpmDefinePo draft = BpmnTestUtil.define(draftKey, "leave.bpmn");
+		repository.newInstance().saveDraft(draft);
+		String kept = DefineData.reminder(draft.getDefId(), "task1", "gone");
+		DefineData.reminder(draft.getDefId(), "gone", "gone");
+		assertTrue(repository.newInstance(repository.get(draft.getDefId())).deploy());
+		BpmDefinePo deployed = repository.get(draft.getDefId());
+		assertEquals(Integer.valueOf(1), deployed.getVersion());
+		assertEquals("deploy", deployed.getStatus());
+		assertEquals(deployed.getBpmnXml(), engine.getDefXml(deployed.getBpmnDeployId()));
+		List<BpmTaskReminderPo> reminders = reminderRepository.findByDefId(draft.getDefId());
+		assertEquals(1, reminders.size());
+		assertEquals(kept, reminders.get(0).getId());
+		assertEquals("task1", reminders.get(0).getRelNodeId());
+	}
+
+	@Test
+	public void callActivityDeploysItsChildCopy() {
+		String child = BpmnTestUtil.key();
+		String parent = BpmnTestUtil.key();
+		repository.newInstance(BpmnTestUtil.define(child, "leave.bpmn")).deploy();
+		BpmDefinePo po = BpmnTestUtil.define(parent, "parent.bpmn");
+		po.setDefXml(po.getDefXml().replace("calledElement=\"child\"", "calledElement=\"" + child + "\""));
+		assertTrue(repository.newInstance(po).deploy());
+
+		BpmDefinePo v1 = repository.getByDefKey(parent, true);
+		List<BpmDefinePo> copies = repository.findCallActivity(v1.getDefId());
+		assertEquals(1, copies.size());
+		BpmDefinePo copy = copies.get(0);
+		assertEquals(parent + "_call1_" + child, copy.getDefKey());
+		assertEquals("call1", copy.getParentNodeId());
+		assertEquals(repository.getByDefKey(child, false).getDefId(), copy.getSrcDefId());
+		assertEquals("deploy", copy.getStatus());
+		assertTrue(v1.getBpmnXml().contains("calledElement=\"" + copy.getDefKey() + "\""));
+
+		assertTrue(repository.newInstance(repository.get(v1.getDefId())).deploy());
+		BpmDefinePo v2 = repository.getByDefKey(parent, false);
+		copies = repository.findCallActivity(v2.getDefId());
+		assertEquals(1, copies.size());
+		assertEquals(copy.getDefKey(), copies.get(0).getDefKey());
+		assertEquals(Integer.valueOf(2), copies.get(0).getVersion());
+	}
+}

@@ -1,0 +1,101 @@
+package com.lc.ibps.bpmn.domain;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+
+import javax.annotation.Resource;
+
+import org.junit.Test;
+
+import com.lc.ibps.bpmn.BaseTest;
+import com.lc.ibps.bpmn.BpmnTestUtil;
+import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
+import com.lc.ibps.bpmn.api.model.define.BpmDefineAttributes;
+import com.lc.ibps.bpmn.model.define.BpmProcExtendDefine;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
+import com.lc.ibps.bpmn.stub.engine.StubNatProDefineService;
+
+public class BpmDefineUpdateTest extends BaseTest {
+
+	private static final String BUTTON = "<bpm:buttons><bpm:button name=\"同意\" alias=\"agree\"/></bpm:buttons>";
+
+	@Resource
+	private BpmDefineRepository repository;
+	@Resource
+	private StubNatProDefineService engine;
+	@Resource
+	private IBpmDefineReader reader;
+
+	@Test
+	public void updateFromDesignerAndWriteXml() {
+		BpmDefinePo def = deploy();
+		String deployId = def.getBpmnDeployId();
+		def.setDefXml(def.getDefXml().replace(BUTTON, "").replace("备案", "归档"));
+		assertTrue(repository.newInstance().update(def));
+		BpmDefinePo read = repository.get(def.getDefId());
+		assertTrue(read.getBpmnXml().contains("归档"));
+		assertTrue(read.getBpmnXml().contains("alias=\"agree\""));
+		assertEquals(deployId, read.getBpmnDeployId());
+		assertEquals(read.getBpmnXml(), engine.getDefXml(deployId));
+		assertEquals(1, repository.findByDefKey(def.getDefKey()).size());
+
+		String bpmnXml = read.getBpmnXml().replace("归档", "存档");
+		repository.newInstance().updateBpmnXml(def.getDefId(), bpmnXml);
+		assertEquals(bpmnXml, repository.get(def.getDefId()).getBpmnXml());
+		assertEquals(bpmnXml, engine.getDefXml(deployId));
+
+		String converted = repository.newInstance().updateBpmDefXml(def.getDefId(), read.getDefXml().replace("归档", "登记"));
+		assertTrue(converted.contains("登记"));
+		read = repository.get(def.getDefId());
+		assertEquals(converted, read.getBpmnXml());
+		assertTrue(read.getDefXml().contains("登记"));
+		assertFalse(engine.getDefXml(deployId).contains("登记"));
+	}
+
+	@Test
+	public void versionStatusTypeAndProperties() {
+		BpmDefinePo v1 = deploy();
+		repository.newInstance(repository.get(v1.getDefId())).deploy();
+		BpmDefine domain = repository.newInstance();
+		domain.updateMainVersion(v1.getDefId());
+		assertEquals("Y", repository.get(v1.getDefId()).getIsMain());
+		assertEquals("N", repository.findByDefKey(v1.getDefKey()).get(0).getIsMain());
+
+		domain.updateStatus(v1.getDefId(), "forbidden");
+		assertEquals("forbidden", repository.get(v1.getDefId()).getStatus());
+		domain.updateDefineType("type1", Arrays.asList(v1.getDefId()));
+		assertEquals("type1", repository.get(v1.getDefId()).getTypeId());
+
+		BpmDefineAttributes attrs = new BpmDefineAttributes();
+		attrs.setNotifyType("sms");
+		attrs.setStatus("deploy");
+		attrs.setTestStatus("run");
+		domain.saveProperties(v1.getDefId(), attrs);
+		BpmDefinePo read = repository.get(v1.getDefId());
+		assertEquals("deploy", read.getStatus());
+		assertEquals("run", read.getTestStatus());
+		assertEquals(read.getBpmnXml(), engine.getDefXml(read.getBpmnDeployId()));
+		assertEquals("sms", reader.<BpmProcExtendDefine>getBpmProcDefine(v1.getDefId()).getBpmProcExtendDefine()
+				.getExtendAttributes().getNotifyType());
+
+		BpmDefinePo draft = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
+		domain.saveDraft(draft);
+		attrs.setTestStatus("test");
+		repository.newInstance().saveProperties(draft.getDefId(), attrs);
+		read = repository.get(draft.getDefId());
+		assertEquals("deploy", read.getStatus());
+		assertEquals(Integer.valueOf(1), read.getVersion());
+		assertNotNull(engine.getDefXml(read.getBpmnDeployId()));
+	}
+
+	private BpmDefinePo deploy() {
+		BpmDefinePo po = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
+		repository.newInstance(po).deploy();
+		return repository.get(po.getDefId());
+	}
+}
