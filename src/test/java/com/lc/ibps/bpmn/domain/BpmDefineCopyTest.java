@@ -24,21 +24,12 @@ import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmFavoritesPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmFavoritesRepository;
-import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
-import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
-import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 import com.lc.ibps.form.stub.StubFormRightsMgrService;
 
 public class BpmDefineCopyTest extends BaseTest {
 
 	@Resource
 	private BpmDefineRepository repository;
-	@Resource
-	private BpmTaskReminderRepository reminderRepository;
-	@Resource
-	private BpmTrigerFlowRepository flowRepository;
-	@Resource
-	private BpmFormRightsRepository rightsRepository;
 	@Resource
 	private StubFormRightsMgrService formRights;
 	@Resource
@@ -47,8 +38,7 @@ public class BpmDefineCopyTest extends BaseTest {
 	@Test
 	public void copyUnderNewKey() {
 		String key = BpmnTestUtil.key();
-		BpmDefinePo src = BpmnTestUtil.define(key, "leave.bpmn");
-		repository.newInstance(src).deploy();
+		BpmDefinePo src = DefineData.deploy(key, "leave.bpmn");
 		DefineData.all(src.getDefId(), key);
 		String newKey = BpmnTestUtil.key();
 		repository.newInstance().copy(src.getDefId(), newKey, "u1", null, null);
@@ -59,9 +49,7 @@ public class BpmDefineCopyTest extends BaseTest {
 		assertNotEquals(src.getBpmnDeployId(), copy.getBpmnDeployId());
 		assertTrue(copy.getBpmnXml().contains(" id=\"" + newKey + "\""));
 		assertTrue(copy.getDefXml().contains(" id=\"" + newKey + "\""));
-		assertEquals(1, reminderRepository.findByDefId(copy.getDefId()).size());
-		assertEquals(1, flowRepository.findByDefId(copy.getDefId()).get(0).getBpmTrigerParamPoList().size());
-		assertEquals(2, rightsRepository.findByDefId(copy.getDefId()).size());
+		assertEquals("1/1/2", DefineData.counts(copy.getDefId()));
 		assertEquals(2, formRights.findByFlowKey(newKey).size());
 
 		BpmDefinePo draft = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");

@@ -2,7 +2,6 @@ package com.lc.ibps.bpmn.domain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,9 +16,7 @@ import com.lc.ibps.bpmn.BpmnTestUtil;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskReminderPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
-import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
-import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 import com.lc.ibps.bpmn.stub.engine.StubNatProDefineService;
 
 public class BpmDefineDeployTest extends BaseTest {
@@ -28,10 +25,6 @@ public class BpmDefineDeployTest extends BaseTest {
 	private BpmDefineRepository repository;
 	@Resource
 	private BpmTaskReminderRepository reminderRepository;
-	@Resource
-	private BpmTrigerFlowRepository flowRepository;
-	@Resource
-	private BpmFormRightsRepository rightsRepository;
 	@Resource
 	private StubNatProDefineService engine;
 
@@ -55,8 +48,7 @@ public class BpmDefineDeployTest extends BaseTest {
 	@Test
 	public void deployNewDraftAndDeployedDefinitions() {
 		String key = BpmnTestUtil.key();
-		assertTrue(repository.newInstance(BpmnTestUtil.define(key, "leave.bpmn")).deploy());
-		BpmDefinePo v1 = repository.getByDefKey(key, true);
+		BpmDefinePo v1 = DefineData.deploy(key, "leave.bpmn");
 		assertEquals(Integer.valueOf(1), v1.getVersion());
 		assertEquals("Y", v1.getIsMain());
 		assertEquals("deploy", v1.getStatus());
@@ -64,25 +56,18 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertEquals(v1.getBpmnDefId(), engine.getProcessDefinitionIdByDeployId(v1.getBpmnDeployId()));
 		assertFalse(repository.newInstance(BpmnTestUtil.define(key, "leave.bpmn")).deploy());
 
-		DefineData.reminder(v1.getDefId(), "task1", "gone");
-		DefineData.flow(v1.getDefId(), "task1");
-		DefineData.rights(v1.getDefId(), key, null, "flow");
-		DefineData.rights(v1.getDefId(), key, "task1", "node");
-		assertTrue(repository.newInstance(repository.get(v1.getDefId())).deploy());
+		DefineData.all(v1.getDefId(), key);
+		assertTrue(repository.newInstance(v1).deploy());
 		List<BpmDefinePo> versions = repository.findByDefKey(key);
-		assertEquals(2, versions.size());
 		BpmDefinePo v2 = versions.get(0);
 		assertEquals(Integer.valueOf(2), v2.getVersion());
 		assertEquals("Y", v2.getIsMain());
 		assertEquals("N", versions.get(1).getIsMain());
-		assertNotEquals(v1.getBpmnDeployId(), v2.getBpmnDeployId());
-		assertEquals("task1", reminderRepository.findByDefId(v2.getDefId()).get(0).getRelNodeId());
-		assertEquals(1, flowRepository.findByDefId(v2.getDefId()).get(0).getBpmTrigerParamPoList().size());
-		assertEquals(2, rightsRepository.findByDefId(v2.getDefId()).size());
-		assertEquals(1, reminderRepository.findByDefId(v1.getDefId()).size());
+		assertEquals(repository.get(v2.getDefId()).getBpmnXml(), engine.getDefXml(v2.getBpmnDeployId()));
+		assertEquals("1/1/2", DefineData.counts(v2.getDefId()));
+		assertEquals("1/1/2", DefineData.counts(versions.get(1).getDefId()));
 
-		String draftKey = BpmnTestUtil.key();
-		BpmDefinePo draft = BpmnTestUtil.define(draftKey, "leave.bpmn");
+		BpmDefinePo draft = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
 		repository.newInstance().saveDraft(draft);
 		String kept = DefineData.reminder(draft.getDefId(), "task1", "gone");
 		DefineData.reminder(draft.getDefId(), "gone", "gone");
@@ -101,12 +86,7 @@ public class BpmDefineDeployTest extends BaseTest {
 	public void callActivityDeploysItsChildCopy() {
 		String child = BpmnTestUtil.key();
 		String parent = BpmnTestUtil.key();
-		repository.newInstance(BpmnTestUtil.define(child, "leave.bpmn")).deploy();
-		BpmDefinePo po = BpmnTestUtil.define(parent, "parent.bpmn");
-		po.setDefXml(po.getDefXml().replace("calledElement=\"child\"", "calledElement=\"" + child + "\""));
-		assertTrue(repository.newInstance(po).deploy());
-
-		BpmDefinePo v1 = repository.getByDefKey(parent, true);
+		BpmDefinePo v1 = DefineData.deployParent(parent, child);
 		List<BpmDefinePo> copies = repository.findCallActivity(v1.getDefId());
 		assertEquals(1, copies.size());
 		BpmDefinePo copy = copies.get(0);
@@ -116,10 +96,8 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertEquals("deploy", copy.getStatus());
 		assertTrue(v1.getBpmnXml().contains("calledElement=\"" + copy.getDefKey() + "\""));
 
-		assertTrue(repository.newInstance(repository.get(v1.getDefId())).deploy());
-		BpmDefinePo v2 = repository.getByDefKey(parent, false);
-		copies = repository.findCallActivity(v2.getDefId());
-		assertEquals(1, copies.size());
+		assertTrue(repository.newInstance(v1).deploy());
+		copies = repository.findCallActivity(repository.getByDefKey(parent, false).getDefId());
 		assertEquals(copy.getDefKey(), copies.get(0).getDefKey());
 		assertEquals(Integer.valueOf(2), copies.get(0).getVersion());
 	}

@@ -40,9 +40,7 @@ public class BpmDefineSettingTest extends BaseTest {
 	@Test
 	public void saveSettingWritesXmlAndStoresNodeData() {
 		String key = BpmnTestUtil.key();
-		BpmDefinePo po = BpmnTestUtil.define(key, "leave.bpmn");
-		repository.newInstance(po).deploy();
-		String defId = po.getDefId();
+		String defId = DefineData.deploy(key, "leave.bpmn").getDefId();
 		String json = ("{'global':{'id':'K','globalForm':{'type':'inner','key':'f2','name':'表单',"
 				+ "'editFormRights':{'flowKey':'K','nodeId':null,'rightsScope':'flow'}},"
 				+ "'attributes':[{'name':'notifyType','value':'sms'},{'name':'description','value':'说明'}]},"

@@ -33,7 +33,7 @@ public class BpmDefineUpdateTest extends BaseTest {
 
 	@Test
 	public void updateFromDesignerAndWriteXml() {
-		BpmDefinePo def = deploy();
+		BpmDefinePo def = DefineData.deploy(BpmnTestUtil.key(), "leave.bpmn");
 		String deployId = def.getBpmnDeployId();
 		def.setDefXml(def.getDefXml().replace(BUTTON, "").replace("备案", "归档"));
 		assertTrue(repository.newInstance().update(def));
@@ -59,8 +59,8 @@ public class BpmDefineUpdateTest extends BaseTest {
 
 	@Test
 	public void versionStatusTypeAndProperties() {
-		BpmDefinePo v1 = deploy();
-		repository.newInstance(repository.get(v1.getDefId())).deploy();
+		BpmDefinePo v1 = DefineData.deploy(BpmnTestUtil.key(), "leave.bpmn");
+		repository.newInstance(v1).deploy();
 		BpmDefine domain = repository.newInstance();
 		domain.updateMainVersion(v1.getDefId());
 		assertEquals("Y", repository.get(v1.getDefId()).getIsMain());
@@ -91,11 +91,5 @@ public class BpmDefineUpdateTest extends BaseTest {
 		assertEquals("deploy", read.getStatus());
 		assertEquals(Integer.valueOf(1), read.getVersion());
 		assertNotNull(engine.getDefXml(read.getBpmnDeployId()));
-	}
-
-	private BpmDefinePo deploy() {
-		BpmDefinePo po = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
-		repository.newInstance(po).deploy();
-		return repository.get(po.getDefId());
 	}
 }

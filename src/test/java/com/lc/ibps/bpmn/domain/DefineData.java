@@ -1,10 +1,13 @@
 package com.lc.ibps.bpmn.domain;
 
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.bpmn.BpmnTestUtil;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskReminderPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerParamPo;
+import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
 import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
@@ -12,9 +15,35 @@ import com.lc.ibps.form.stub.StubFormRightsMgrService;
 import com.lc.ibps.form.vo.PermissionVo;
 
 /**
- * 测试辅助：给定义挂上节点提醒、触发流程和表单权限。
+ * 测试辅助：发布定义，给定义挂上节点提醒、触发流程和表单权限并计数。
  */
 class DefineData {
+
+	static BpmDefineRepository repository() {
+		return AppUtil.getBean(BpmDefineRepository.class);
+	}
+
+	/**
+	 * 发布新定义，返回读回的定义（带XML）。
+	 */
+	static BpmDefinePo deploy(String key, String file) {
+		BpmDefinePo po = BpmnTestUtil.define(key, file);
+		if (!repository().newInstance(po).deploy()) {
+			throw new IllegalStateException("deploy " + key);
+		}
+		return repository().get(po.getDefId());
+	}
+
+	/**
+	 * 发布子流程child（leave.bpmn），再发布调用它的主流程parent（parent.bpmn）。
+	 */
+	static BpmDefinePo deployParent(String parent, String child) {
+		deploy(child, "leave.bpmn");
+		BpmDefinePo po = BpmnTestUtil.define(parent, "parent.bpmn");
+		po.setDefXml(po.getDefXml().replace("calledElement=\"child\"", "calledElement=\"" + child + "\""));
+		repository().newInstance(po).deploy();
+		return repository().get(po.getDefId());
+	}
 
 	static String reminder(String defId, String nodeId, String relNodeId) {
 		BpmTaskReminderPo po = new BpmTaskReminderPo();
@@ -25,23 +54,26 @@ class DefineData {
 		return po.getId();
 	}
 
-	static void flow(String defId, String nodeId) {
-		BpmTrigerFlowPo po = new BpmTrigerFlowPo();
-		po.setDefId(defId);
-		po.setNodeId(nodeId);
-		po.setAction("agree");
-		po.setTrigerFlowKey("child");
+	/**
+	 * 提醒、触发流程和表单权限：task1上的提醒与触发流程（带一个参数），流程级与task1的表单权限。
+	 */
+	static void all(String defId, String key) {
+		reminder(defId, "task1", "task1");
+		BpmTrigerFlowPo flow = new BpmTrigerFlowPo();
+		flow.setDefId(defId);
+		flow.setNodeId("task1");
+		flow.setAction("agree");
+		flow.setTrigerFlowKey("child");
 		BpmTrigerParamPo param = new BpmTrigerParamPo();
 		param.setSrcAttr("a");
 		param.setDestAttr("b");
-		po.getBpmTrigerParamPoList().add(param);
-		AppUtil.getBean(BpmTrigerFlowRepository.class).newInstance(po).saveCascade();
+		flow.getBpmTrigerParamPoList().add(param);
+		AppUtil.getBean(BpmTrigerFlowRepository.class).newInstance(flow).saveCascade();
+		rights(defId, key, null, "flow");
+		rights(defId, key, "task1", "node");
 	}
 
-	/**
-	 * 表单权限：表单服务中的记录与本地行。
-	 */
-	static void rights(String defId, String key, String nodeId, String type) {
+	private static void rights(String defId, String key, String nodeId, String type) {
 		BpmFormRightsPo po = new BpmFormRightsPo();
 		po.setProcDefId(defId);
 		po.setNodeId(nodeId);
@@ -53,12 +85,14 @@ class DefineData {
 	}
 
 	/**
-	 * 提醒、触发流程和表单权限各一份：task1上的提醒与触发流程，流程级与task1的表单权限。
+	 * 定义的提醒数/触发流程参数数/表单权限数，如"1/1/2"。
 	 */
-	static void all(String defId, String key) {
-		reminder(defId, "task1", "task1");
-		flow(defId, "task1");
-		rights(defId, key, null, "flow");
-		rights(defId, key, "task1", "node");
+	static String counts(String defId) {
+		int params = 0;
+		for (BpmTrigerFlowPo flow : AppUtil.getBean(BpmTrigerFlowRepository.class).findByDefId(defId)) {
+			params += flow.getBpmTrigerParamPoList().size();
+		}
+		return AppUtil.getBean(BpmTaskReminderRepository.class).findByDefId(defId).size() + "/" + params + "/"
+				+ AppUtil.getBean(BpmFormRightsRepository.class).findByDefId(defId).size();
 	}
 }

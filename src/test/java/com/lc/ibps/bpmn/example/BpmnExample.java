@@ -1,25 +1,31 @@
 package com.lc.ibps.bpmn.example;
 
-import java.util.Arrays;
-import java.util.Collections;
-
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
-import com.lc.ibps.bpmn.api.model.node.JumpRule;
-import com.lc.ibps.bpmn.api.service.JumpRuleCalc;
+import com.lc.ibps.bpmn.BpmnTestUtil;
+import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+import com.lc.ibps.bpmn.api.service.BpmDefineService;
 import com.lc.ibps.bpmn.config.BpmnConfigure;
+import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 
 /**
- * 示例：启动模块并计算跳出规则。
+ * 示例：启动模块，保存并发布流程定义（bpmn/leave.bpmn），读回后打印其节点。
  */
 public class BpmnExample {
 
 	public static void main(String[] args) {
 		try (AnnotationConfigApplicationContext ctx = new AnnotationConfigApplicationContext(BpmnConfigure.class)) {
-			JumpRuleCalc calc = ctx.getBean(JumpRuleCalc.class);
-			String target = calc.eval(Arrays.asList(new JumpRule(null, "return amount > 1000", "bossApprove"),
-					new JumpRule(null, "return amount > 100", "managerApprove")), Collections.singletonMap("amount", 500));
-			System.out.println("amount=500 jumps to: " + target);
+			BpmDefineService service = ctx.getBean(BpmDefineService.class);
+			BpmDefinePo draft = BpmnTestUtil.define("leave", "leave.bpmn");
+			draft.setName("请假");
+			service.saveDraft(draft);
+			service.deploy(service.getBpmDefinitionByDefId(draft.getDefId()));
+
+			BpmDefinePo def = (BpmDefinePo) service.getBpmDefinitionByDefKey("leave");
+			System.out.println("deployed " + def.getDefKey() + " v" + def.getVersion() + " (" + def.getStatus() + "), nodes:");
+			for (IBpmNodeDefine node : service.getAllBpmNodeDefs(def.getDefId())) {
+				System.out.println("  " + node.getNodeId() + "\t" + node.getName() + "\t" + node.getType().getKey());
+			}
 		}
 	}
 

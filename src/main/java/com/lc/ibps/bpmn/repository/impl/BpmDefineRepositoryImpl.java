@@ -60,6 +60,18 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 		return getByDefId(id, true);
 	}
 
+	/**
+	 * 全部定义，带XML。
+	 */
+	@Override
+	public List<BpmDefinePo> findAll() {
+		List<BpmDefinePo> list = super.findAll();
+		for (BpmDefinePo po : list) {
+			withData(po, true);
+		}
+		return list;
+	}
+
 	@Override
 	public BpmDefinePo getByDefId(String defId) {
 		return getByDefId(defId, false);
