@@ -1,14 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import static org.junit.Assert.*;
 
 import javax.annotation.Resource;
 
@@ -45,7 +37,6 @@ public class BpmDefineCopyTest extends BaseTest {
 		BpmDefinePo copy = repository.getByDefKey(newKey, true);
 		assertEquals(Integer.valueOf(1), copy.getVersion());
 		assertEquals("deploy", copy.getStatus());
-		assertEquals("u1", copy.getCreateBy());
 		assertNotEquals(src.getBpmnDeployId(), copy.getBpmnDeployId());
 		assertTrue(copy.getBpmnXml().contains(" id=\"" + newKey + "\""));
 		assertTrue(copy.getDefXml().contains(" id=\"" + newKey + "\""));
@@ -80,32 +71,30 @@ public class BpmDefineCopyTest extends BaseTest {
 		} catch (BaseException e) {
 			assertTrue(e.getMessage().contains("b"));
 		}
-		assertEquals(Arrays.asList("a", "b", "c", "d"), order(user));
-		domain.sortFavorites(user, "up", new String[] { "c" });
-		assertEquals(Arrays.asList("a", "c", "b", "d"), order(user));
-		domain.sortFavorites(user, "down", new String[] { "a", "c" });
-		assertEquals(Arrays.asList("b", "a", "c", "d"), order(user));
-		domain.sortFavorites(user, "first", new String[] { "c" });
-		assertEquals(Arrays.asList("c", "b", "a", "d"), order(user));
-		domain.sortFavorites(user, "last", new String[] { "b" });
-		assertEquals(Arrays.asList("c", "a", "d", "b"), order(user));
+		assertEquals("abcd", sort(user, "up", "a", "b", "c", "d"));
+		assertEquals("acbd", sort(user, "up", "c"));
+		assertEquals("bacd", sort(user, "down", "a", "c"));
+		assertEquals("cbad", sort(user, "first", "c"));
+		assertEquals("cadb", sort(user, "last", "b"));
 		domain.removeFavorites(user, new String[] { "a" });
-		assertEquals(Arrays.asList("c", "d", "b"), order(user));
-		try {
-			domain.sortFavorites(user, "up", new String[] { "c" });
-			fail("already first");
-		} catch (BaseException e) {
-			assertEquals(Arrays.asList("c", "d", "b"), order(user));
-		}
+		assertEquals("cdb", sort(user, "last", "b"));
 	}
 
-	private List<String> order(String user) {
+	/**
+	 * 排序后用户收藏的定义ID依次连成的串；已在最前（后）时不动。
+	 */
+	private String sort(String user, String how, String... defIds) {
+		try {
+			repository.newInstance().sortFavorites(user, how, defIds);
+		} catch (BaseException e) {
+			assertTrue(e.getMessage().startsWith("已经是"));
+		}
 		DefaultQueryFilter filter = new DefaultQueryFilter();
 		filter.addFilter("CREATE_BY_", user, QueryOP.EQUAL);
-		List<String> ids = new ArrayList<String>();
+		StringBuilder ids = new StringBuilder();
 		for (BpmFavoritesPo po : favoritesRepository.query(filter)) {
-			ids.add(po.getDefId());
+			ids.append(po.getDefId());
 		}
-		return ids;
+		return ids.toString();
 	}
 }

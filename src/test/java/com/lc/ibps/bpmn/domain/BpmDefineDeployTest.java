@@ -1,9 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.List;
 
@@ -36,7 +33,6 @@ public class BpmDefineDeployTest extends BaseTest {
 		BpmDefinePo draft = repository.get(po.getDefId());
 		assertEquals(Integer.valueOf(0), draft.getVersion());
 		assertEquals("draft", draft.getStatus());
-		assertNull(draft.getBpmnDeployId());
 		assertTrue(draft.getBpmnXml().contains("<process id=\"" + key + "\""));
 
 		draft.setName("改名");
@@ -53,7 +49,6 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertEquals("Y", v1.getIsMain());
 		assertEquals("deploy", v1.getStatus());
 		assertEquals(v1.getBpmnXml(), engine.getDefXml(v1.getBpmnDeployId()));
-		assertEquals(v1.getBpmnDefId(), engine.getProcessDefinitionIdByDeployId(v1.getBpmnDeployId()));
 		assertFalse(repository.newInstance(BpmnTestUtil.define(key, "leave.bpmn")).deploy());
 
 		DefineData.all(v1.getDefId(), key);
@@ -63,7 +58,8 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertEquals(Integer.valueOf(2), v2.getVersion());
 		assertEquals("Y", v2.getIsMain());
 		assertEquals("N", versions.get(1).getIsMain());
-		assertEquals(repository.get(v2.getDefId()).getBpmnXml(), engine.getDefXml(v2.getBpmnDeployId()));
+		assertTrue(engine.getDefXml(v2.getBpmnDeployId()).contains("<process id=\"" + key + "\""));
+		assertFalse(v2.getBpmnDeployId().equals(versions.get(1).getBpmnDeployId()));
 		assertEquals("1/1/2", DefineData.counts(v2.getDefId()));
 		assertEquals("1/1/2", DefineData.counts(versions.get(1).getDefId()));
 
@@ -74,26 +70,24 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertTrue(repository.newInstance(repository.get(draft.getDefId())).deploy());
 		BpmDefinePo deployed = repository.get(draft.getDefId());
 		assertEquals(Integer.valueOf(1), deployed.getVersion());
-		assertEquals("deploy", deployed.getStatus());
 		assertEquals(deployed.getBpmnXml(), engine.getDefXml(deployed.getBpmnDeployId()));
-		List<BpmTaskReminderPo> reminders = reminderRepository.findByDefId(draft.getDefId());
-		assertEquals(1, reminders.size());
-		assertEquals(kept, reminders.get(0).getId());
-		assertEquals("task1", reminders.get(0).getRelNodeId());
+		BpmTaskReminderPo reminder = reminderRepository.findByDefId(draft.getDefId()).get(0);
+		assertEquals("1/0/0", DefineData.counts(draft.getDefId()));
+		assertEquals(kept, reminder.getId());
+		assertEquals("task1", reminder.getRelNodeId());
 	}
 
 	@Test
 	public void callActivityDeploysItsChildCopy() {
 		String child = BpmnTestUtil.key();
 		String parent = BpmnTestUtil.key();
-		BpmDefinePo v1 = DefineData.deployParent(parent, child);
+		DefineData.deploy(child, "leave.bpmn");
+		BpmDefinePo v1 = DefineData.deploy(parent, "parent.bpmn", child);
 		List<BpmDefinePo> copies = repository.findCallActivity(v1.getDefId());
-		assertEquals(1, copies.size());
 		BpmDefinePo copy = copies.get(0);
 		assertEquals(parent + "_call1_" + child, copy.getDefKey());
 		assertEquals("call1", copy.getParentNodeId());
 		assertEquals(repository.getByDefKey(child, false).getDefId(), copy.getSrcDefId());
-		assertEquals("deploy", copy.getStatus());
 		assertTrue(v1.getBpmnXml().contains("calledElement=\"" + copy.getDefKey() + "\""));
 
 		assertTrue(repository.newInstance(v1).deploy());

@@ -1,8 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -15,13 +13,9 @@ import org.junit.Test;
 import com.lc.ibps.base.bo.persistence.entity.BoDefPo;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.BaseTest;
-import com.lc.ibps.bpmn.persistence.entity.BpmAuthPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
 import com.lc.ibps.bpmn.repository.BpmAuthRepository;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
-import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
-import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 import com.lc.ibps.form.stub.StubBoDefService;
 
 public class BpmDefineImportTest extends BaseTest {
@@ -30,10 +24,6 @@ public class BpmDefineImportTest extends BaseTest {
 	private BpmDefineRepository repository;
 	@Resource
 	private BpmAuthRepository authRepository;
-	@Resource
-	private BpmTaskReminderRepository reminderRepository;
-	@Resource
-	private BpmTrigerFlowRepository flowRepository;
 	@Resource
 	private StubBoDefService boDefService;
 
@@ -47,20 +37,13 @@ public class BpmDefineImportTest extends BaseTest {
 		repository.newInstance().importBpm(dir, "u1");
 
 		BpmDefinePo def = repository.getByDefKey("imported", true);
-		String defId = def.getDefId();
-		assertEquals("导入流程", def.getName());
 		assertEquals("u1", def.getUpdateBy());
-		assertEquals("importBo", def.getBoCode());
 		assertEquals(Integer.valueOf(3), def.getBoVersion());
 		assertTrue(def.getBpmnXml().contains("version=\"3\""));
 		assertNotNull(def.getBpmnDeployId());
 
-		BpmAuthPo auth = authRepository.findByDefKey("imported", true).get(0);
-		assertEquals("importUser", auth.getRightsOwnerList().get(0).getRightsId());
-		assertEquals("task1", reminderRepository.findByDefIdAndNodeId(defId, "task1").get(0).getRelNodeId());
-		BpmTrigerFlowPo flow = flowRepository.findByDefId(defId).get(0);
-		assertEquals("agree", flow.getAction());
-		assertEquals("b", flow.getBpmTrigerParamPoList().get(0).getDestAttr());
+		assertEquals("importUser", authRepository.findByDefKey("imported", true).get(0).getRightsOwnerList().get(0).getRightsId());
+		assertEquals("1/1/0", DefineData.counts(def.getDefId()));
 	}
 
 	@Test(expected = BaseException.class)

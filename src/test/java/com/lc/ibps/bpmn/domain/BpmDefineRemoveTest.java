@@ -1,9 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import javax.annotation.Resource;
 
@@ -33,7 +30,8 @@ public class BpmDefineRemoveTest extends BaseTest {
 	public void removeDeletesVersionsWithTheirData() {
 		String child = BpmnTestUtil.key();
 		String parent = BpmnTestUtil.key();
-		String v1 = DefineData.deployParent(parent, child).getDefId();
+		DefineData.deploy(child, "leave.bpmn");
+		String v1 = DefineData.deploy(parent, "parent.bpmn", child).getDefId();
 		DefineData.all(v1, parent);
 		BpmInstPo inst = new BpmInstPo();
 		inst.setProcDefId(v1);

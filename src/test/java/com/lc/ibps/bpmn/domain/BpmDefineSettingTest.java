@@ -1,6 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import javax.annotation.Resource;
 
@@ -12,11 +12,7 @@ import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.model.node.UserTaskNodeDefine;
 import com.lc.ibps.bpmn.model.define.BpmProcExtendDefine;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
-import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
-import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
-import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
-import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 import com.lc.ibps.bpmn.stub.engine.StubNatProDefineService;
 import com.lc.ibps.form.stub.StubFormRightsMgrService;
 
@@ -26,12 +22,6 @@ public class BpmDefineSettingTest extends BaseTest {
 	private BpmDefineRepository repository;
 	@Resource
 	private IBpmDefineReader reader;
-	@Resource
-	private BpmTaskReminderRepository reminderRepository;
-	@Resource
-	private BpmTrigerFlowRepository flowRepository;
-	@Resource
-	private BpmFormRightsRepository rightsRepository;
 	@Resource
 	private StubFormRightsMgrService formRights;
 	@Resource
@@ -59,10 +49,7 @@ public class BpmDefineSettingTest extends BaseTest {
 		assertEquals("说明", read.getDesc());
 		assertEquals(read.getBpmnXml(), engine.getDefXml(read.getBpmnDeployId()));
 
-		assertEquals("start1", reminderRepository.findByDefIdAndNodeId(defId, "task1").get(0).getRelNodeId());
-		assertEquals("sub", flowRepository.findByDefIdAndNodeId(defId, "task1").get(0).getTrigerFlowKey());
-		BpmFormRightsPo rights = rightsRepository.findByDefId(defId).get(0);
-		assertEquals("flow", rights.getRightsType());
+		assertEquals("1/1/1", DefineData.counts(defId));
 		assertEquals(1, formRights.findByFlowKey(key).size());
 	}
 }

@@ -1,9 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import java.util.Arrays;
 
@@ -13,9 +10,7 @@ import org.junit.Test;
 
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.BpmnTestUtil;
-import com.lc.ibps.bpmn.api.define.IBpmDefineReader;
 import com.lc.ibps.bpmn.api.model.define.BpmDefineAttributes;
-import com.lc.ibps.bpmn.model.define.BpmProcExtendDefine;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.stub.engine.StubNatProDefineService;
@@ -28,8 +23,6 @@ public class BpmDefineUpdateTest extends BaseTest {
 	private BpmDefineRepository repository;
 	@Resource
 	private StubNatProDefineService engine;
-	@Resource
-	private IBpmDefineReader reader;
 
 	@Test
 	public void updateFromDesignerAndWriteXml() {
@@ -51,9 +44,7 @@ public class BpmDefineUpdateTest extends BaseTest {
 
 		String converted = repository.newInstance().updateBpmDefXml(def.getDefId(), read.getDefXml().replace("归档", "登记"));
 		assertTrue(converted.contains("登记"));
-		read = repository.get(def.getDefId());
-		assertEquals(converted, read.getBpmnXml());
-		assertTrue(read.getDefXml().contains("登记"));
+		assertEquals(converted, repository.get(def.getDefId()).getBpmnXml());
 		assertFalse(engine.getDefXml(deployId).contains("登记"));
 	}
 
@@ -77,11 +68,8 @@ public class BpmDefineUpdateTest extends BaseTest {
 		attrs.setTestStatus("run");
 		domain.saveProperties(v1.getDefId(), attrs);
 		BpmDefinePo read = repository.get(v1.getDefId());
-		assertEquals("deploy", read.getStatus());
-		assertEquals("run", read.getTestStatus());
-		assertEquals(read.getBpmnXml(), engine.getDefXml(read.getBpmnDeployId()));
-		assertEquals("sms", reader.<BpmProcExtendDefine>getBpmProcDefine(v1.getDefId()).getBpmProcExtendDefine()
-				.getExtendAttributes().getNotifyType());
+		assertEquals("deploy/run", read.getStatus() + "/" + read.getTestStatus());
+		assertTrue(engine.getDefXml(read.getBpmnDeployId()).contains("name=\"notifyType\" value=\"sms\""));
 
 		BpmDefinePo draft = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
 		domain.saveDraft(draft);

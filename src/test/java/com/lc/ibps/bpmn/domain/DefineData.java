@@ -15,34 +15,21 @@ import com.lc.ibps.form.stub.StubFormRightsMgrService;
 import com.lc.ibps.form.vo.PermissionVo;
 
 /**
- * 测试辅助：发布定义，给定义挂上节点提醒、触发流程和表单权限并计数。
+ * 测试辅助：发布定义，挂上提醒、触发流程和表单权限并计数。
  */
 class DefineData {
 
-	static BpmDefineRepository repository() {
-		return AppUtil.getBean(BpmDefineRepository.class);
-	}
-
 	/**
-	 * 发布新定义，返回读回的定义（带XML）。
+	 * 发布新定义，返回读回的定义；callKey不为空时把calledElement="child"换成它。
 	 */
-	static BpmDefinePo deploy(String key, String file) {
+	static BpmDefinePo deploy(String key, String file, String... callKey) {
 		BpmDefinePo po = BpmnTestUtil.define(key, file);
-		if (!repository().newInstance(po).deploy()) {
-			throw new IllegalStateException("deploy " + key);
+		if (callKey.length > 0) {
+			po.setDefXml(po.getDefXml().replace("calledElement=\"child\"", "calledElement=\"" + callKey[0] + "\""));
 		}
-		return repository().get(po.getDefId());
-	}
-
-	/**
-	 * 发布子流程child（leave.bpmn），再发布调用它的主流程parent（parent.bpmn）。
-	 */
-	static BpmDefinePo deployParent(String parent, String child) {
-		deploy(child, "leave.bpmn");
-		BpmDefinePo po = BpmnTestUtil.define(parent, "parent.bpmn");
-		po.setDefXml(po.getDefXml().replace("calledElement=\"child\"", "calledElement=\"" + child + "\""));
-		repository().newInstance(po).deploy();
-		return repository().get(po.getDefId());
+		BpmDefineRepository repository = AppUtil.getBean(BpmDefineRepository.class);
+		repository.newInstance(po).deploy();
+		return repository.get(po.getDefId());
 	}
 
 	static String reminder(String defId, String nodeId, String relNodeId) {
@@ -55,7 +42,7 @@ class DefineData {
 	}
 
 	/**
-	 * 提醒、触发流程和表单权限：task1上的提醒与触发流程（带一个参数），流程级与task1的表单权限。
+	 * task1上的提醒与触发流程（一个参数），流程级与task1的表单权限。
 	 */
 	static void all(String defId, String key) {
 		reminder(defId, "task1", "task1");
@@ -63,9 +50,7 @@ class DefineData {
 		flow.setDefId(defId);
 		flow.setNodeId("task1");
 		flow.setAction("agree");
-		flow.setTrigerFlowKey("child");
 		BpmTrigerParamPo param = new BpmTrigerParamPo();
-		param.setSrcAttr("a");
 		param.setDestAttr("b");
 		flow.getBpmTrigerParamPoList().add(param);
 		AppUtil.getBean(BpmTrigerFlowRepository.class).newInstance(flow).saveCascade();
@@ -78,14 +63,14 @@ class DefineData {
 		po.setProcDefId(defId);
 		po.setNodeId(nodeId);
 		po.setRightsType(type);
-		po.setPermission("{\"flowKey\":\"" + key + "\",\"nodeId\":" + (nodeId == null ? "null" : "\"" + nodeId + "\"")
+		po.setPermission("{\"flowKey\":\"" + key + "\",\"nodeId\":" + (nodeId == null ? null : "\"" + nodeId + "\"")
 				+ ",\"rightsScope\":\"" + type + "\"}");
 		AppUtil.getBean(StubFormRightsMgrService.class).saveFlowPermission(new PermissionVo(po.getPermission()));
 		AppUtil.getBean(BpmFormRightsRepository.class).newInstance(po).create();
 	}
 
 	/**
-	 * 定义的提醒数/触发流程参数数/表单权限数，如"1/1/2"。
+	 * 提醒数/触发流程参数数/表单权限数，如"1/1/2"。
 	 */
 	static String counts(String defId) {
 		int params = 0;

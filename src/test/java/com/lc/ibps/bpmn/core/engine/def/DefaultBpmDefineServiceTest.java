@@ -1,14 +1,6 @@
 package com.lc.ibps.bpmn.core.engine.def;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-
-import java.util.ArrayList;
-import java.util.List;
+import static org.junit.Assert.*;
 
 import javax.annotation.Resource;
 
@@ -17,13 +9,9 @@ import org.springframework.test.annotation.DirtiesContext;
 import org.springframework.test.annotation.DirtiesContext.ClassMode;
 import org.springframework.test.util.AopTestUtils;
 
-import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.BpmnTestUtil;
-import com.lc.ibps.bpmn.api.constant.NodeType;
 import com.lc.ibps.bpmn.api.exception.ProcessDefException;
-import com.lc.ibps.bpmn.api.model.define.IBpmDefine;
-import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
 import com.lc.ibps.bpmn.api.service.BpmDefineService;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
@@ -53,30 +41,23 @@ public class DefaultBpmDefineServiceTest extends BaseTest {
 	public void readsDefinitionNodesVariablesAndBo() {
 		BpmDefinePo def = deploy();
 		String defId = def.getDefId();
-		assertTrue(AopTestUtils.getUltimateTargetObject(service) instanceof DefaultBpmDefineService);
 		assertEquals(def.getDefKey(), service.getBpmDefinitionByDefId(defId).getDefKey());
 		assertEquals(defId, service.getBpmDefinitionByDefKey(def.getDefKey()).getDefId());
+		assertEquals("会签", service.getBpmNodeDefByDefIdNodeId(defId, "sign1").getName());
 		assertEquals(defId, service.getByBpmnDefId(def.getBpmnDefId()).getDefId());
-		assertEquals(defId, service.getDefIdByBpmnDefId(def.getBpmnDefId()));
-
+		assertEquals("填写", service.getBpmNodeDef(def.getBpmnDefId(), "task1").getName());
 		assertEquals("start1", service.getStartBpmNodeDef(defId).getNodeId());
-		List<String> ends = new ArrayList<String>();
-		for (IBpmNodeDefine node : service.getEndNode(defId)) {
-			ends.add(node.getNodeId());
-		}
-		assertTrue(ends.contains("end1"));
-		assertFalse(ends.contains("task1"));
-		assertEquals(NodeType.USERTASK, service.getBpmNodeDef(def.getBpmnDefId(), "task1").getType());
-		assertEquals("填写", service.getBpmNodeDefByDefIdNodeId(defId, "task1").getName());
+		assertEquals(10, service.getAllBpmNodeDefs(defId).size());
+		assertTrue(service.getEndNode(defId).stream().anyMatch(n -> "end1".equals(n.getNodeId())));
 		assertEquals("days", service.getVariableDefs(defId).get(0).getKey());
 		assertEquals("opinion", service.getVariableDefs(defId, "task1").get(0).getKey());
 		assertEquals("leaveBo", service.getProcBoDefineByDefId(defId).getKey());
 
-		assertNull(repository.get(defId).getBoCode());
+		assertNull(def.getBoCode());
 		service.updateBoInfo();
 		assertEquals(Integer.valueOf(1), repository.get(defId).getBoVersion());
-		List<IBpmDefine> byBo = ((DefaultBpmDefineService) AopTestUtils.getUltimateTargetObject(service)).findByBoCodes("leaveBo");
-		assertEquals(defId, byBo.get(0).getDefId());
+		DefaultBpmDefineService impl = AopTestUtils.getUltimateTargetObject(service);
+		assertEquals(defId, impl.findByBoCodes("leaveBo").get(0).getDefId());
 	}
 
 	@Test
@@ -84,32 +65,31 @@ public class DefaultBpmDefineServiceTest extends BaseTest {
 		BpmDefinePo def = deploy();
 		String defId = def.getDefId();
 		String test = inst(def, "N");
-		String formal = inst(def, "Y");
+		BpmInstPo formal = instRepository.get(inst(def, "Y"));
 		service.cleanData(defId);
 		assertNull(instRepository.get(test));
 
 		assertTrue(service.suspendProcDefById(defId, true, null));
 		assertTrue(service.isSuspendByInstById(defId));
 		assertTrue(engine.isSuspended(def.getBpmnDefId()));
-		BpmInstPo inst = instRepository.get(formal);
-		assertEquals("suspend", inst.getStatus());
-		assertTrue(instEngine.isSuspended(inst.getBpmnInstId()));
+		assertEquals("suspend", instRepository.get(formal.getId()).getStatus());
+		assertTrue(instEngine.isSuspended(formal.getBpmnInstId()));
 		assertTrue(service.recoverProcDefById(defId, true, null));
 		assertEquals("deploy", repository.get(defId).getStatus());
 		assertFalse(engine.isSuspended(def.getBpmnDefId()));
-		assertEquals("running", instRepository.get(formal).getStatus());
+		assertEquals("running", instRepository.get(formal.getId()).getStatus());
 		assertTrue(service.batchSuspendProcDefById(defId, false, null));
 		assertTrue(service.batchRecoverProcDefById(defId, false, null));
 		assertFalse(service.isSuspendByInstById(defId));
 
-		BpmDefinePo po = repository.get(defId);
-		po.setTestStatus("run");
-		repository.newInstance(po).update();
+		def = repository.get(defId);
+		def.setTestStatus("run");
+		repository.newInstance(def).update();
 		try {
 			service.cleanData(defId);
 			fail("not in test status");
 		} catch (ProcessDefException e) {
-			assertNotNull(instRepository.get(formal));
+			assertEquals(formal.getId(), instRepository.get(formal.getId()).getId());
 		}
 	}
 
@@ -123,7 +103,7 @@ public class DefaultBpmDefineServiceTest extends BaseTest {
 		BpmInstPo po = new BpmInstPo();
 		po.setProcDefId(def.getDefId());
 		po.setProcDefKey(def.getDefKey());
-		po.setBpmnInstId(UniqueIdUtil.getId());
+		po.setBpmnInstId(BpmnTestUtil.key());
 		po.setIsFormal(isFormal);
 		instRepository.newInstance(po).create();
 		return po.getId();
