@@ -43,9 +43,14 @@ public class StubNatProDefineService implements NatProDefineService {
 		return defIds.get(deployId);
 	}
 
+	/**
+	 * 草稿没有发布ID，不写引擎。
+	 */
 	@Override
 	public void writeDefXml(String deployId, String bpmnXml) {
-		defXmls.replace(deployId, bpmnXml);
+		if (deployId != null) {
+			defXmls.replace(deployId, bpmnXml);
+		}
 	}
 
 	@Override

@@ -15,7 +15,7 @@ public interface BpmApproveRepository {
 	BpmApprove newInstance(BpmApprovePo po);
 
 	/**
-	 * 实例的审批意见，按创建时间排序。
+	 * 实例及其子流程实例的审批意见，按创建时间排序。
 	 */
 	List<BpmApprovePo> getByInstId(String instId);
 }

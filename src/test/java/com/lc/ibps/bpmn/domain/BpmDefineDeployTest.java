@@ -67,10 +67,15 @@ public class BpmDefineDeployTest extends BaseTest {
 		repository.newInstance().saveDraft(draft);
 		String kept = DefineData.reminder(draft.getDefId(), "task1", "gone");
 		DefineData.reminder(draft.getDefId(), "gone", "gone");
+		String setting = "<userTask id=\"task2\" name=\"备案\"><extensionElements><bpm:buttons><bpm:button name=\"归档\" alias=\"archive\"/>"
+				+ "</bpm:buttons></extensionElements></userTask>";
+		repository.newInstance().updateBpmnXml(draft.getDefId(), repository.get(draft.getDefId()).getBpmnXml()
+				.replace("<userTask id=\"task2\" name=\"备案\"/>", setting));
 		assertTrue(repository.newInstance(repository.get(draft.getDefId())).deploy());
 		BpmDefinePo deployed = repository.get(draft.getDefId());
 		assertEquals(Integer.valueOf(1), deployed.getVersion());
 		assertEquals(deployed.getBpmnXml(), engine.getDefXml(deployed.getBpmnDeployId()));
+		assertTrue(deployed.getBpmnXml().contains("alias=\"archive\""));
 		BpmTaskReminderPo reminder = reminderRepository.findByDefId(draft.getDefId()).get(0);
 		assertEquals("1/0/0", DefineData.counts(draft.getDefId()));
 		assertEquals(kept, reminder.getId());

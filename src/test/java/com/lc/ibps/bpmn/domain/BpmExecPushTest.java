@@ -19,6 +19,7 @@ import org.junit.Test;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.TaskTestUtil;
 import com.lc.ibps.bpmn.api.constant.MultiInstanceType;
+import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.event.CallSubProcEndEvent;
 import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
@@ -47,6 +48,19 @@ public class BpmExecPushTest extends ExecTestSupport {
 		BpmExecPo next = push("task4", first.getId());
 		assertEquals(inst.getId(), next.getProcInstId());
 		assertEquals(first.getId(), srcOf(next));
+	}
+
+	@Test
+	public void taskMissingFromContextRecordsNoOtherTask() {
+		BpmExecPo t1 = push("task1", null);
+		StubBpmDelegateTask task4 = task(inst, "task4", t1.getId(), MultiInstanceType.NO);
+		BpmnContextUtil.getByInstId(inst.getId()).remove(tasks.get(task4.getId()));
+		try {
+			execRepository.newInstance().push(task4);
+		} catch (RuntimeException e) {
+			// 上下文中没有该任务
+		}
+		assertEquals(1, rows("task1").size());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.lc.ibps.bpmn.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.annotation.Resource;
@@ -41,6 +42,7 @@ public class BpmOperLogTest extends BaseTest {
 	@Test
 	public void writesDirectly() {
 		BpmOperLogPo po = log();
+		assertFalse(DisruptorEngine.isDisruptorInvoke());
 		BpmUtil.createBpmOperLog(po);
 		BpmOperLogPo saved = bpmOperLogQueryDao.get(po.getId());
 		assertEquals("lock", saved.getOperType());

@@ -19,10 +19,6 @@ public class AppUtil implements ApplicationContextAware {
 		context = applicationContext;
 	}
 
-	public static ApplicationContext getApplicaitonContext() {
-		return context;
-	}
-
 	/**
 	 * 按类型获取bean。
 	 */

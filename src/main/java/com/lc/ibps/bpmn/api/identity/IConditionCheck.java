@@ -7,7 +7,7 @@ import java.util.Map;
  * 条件计算。条件为规则JSON数组，全部规则成立时条件成立：
  * [{"key":"day","op":"&gt;=","value":"3"},{"key":"type","op":"==","value":"sick"}]
  * op为==、!=、&gt;、&gt;=、&lt;、&lt;=；两边都是数字时按数值比较，否则按字符串比较。
- * 取值先查变量，变量中没有该键时查业务数据。
+ * 取值取自变量。
  * </pre>
  */
 public interface IConditionCheck {
@@ -18,7 +18,7 @@ public interface IConditionCheck {
 	 * @param conditionJson
 	 *            条件JSON
 	 * @param boData
-	 *            业务数据，可为空
+	 *            业务数据，不参与计算
 	 * @param vars
 	 *            变量，可为空
 	 * @return 是否成立

@@ -44,7 +44,7 @@ public class BpmExecPo extends AbstractPo<String> {
 	private Date endTime;
 	/** 来源执行记录（非表字段） */
 	private List<BpmExecPo> srcExecList;
-	private List<BpmExecSeqPo> execSeqList = new ArrayList<BpmExecSeqPo>();
+	private final List<BpmExecSeqPo> execSeqList = new ArrayList<BpmExecSeqPo>();
 
 	public String getProcDefId() {
 		return procDefId;
@@ -178,14 +178,7 @@ public class BpmExecPo extends AbstractPo<String> {
 	 * 待保存的进入连线（非表字段），不为null。
 	 */
 	public List<BpmExecSeqPo> getExecSeqList() {
-		if (execSeqList == null) {
-			execSeqList = new ArrayList<BpmExecSeqPo>();
-		}
 		return execSeqList;
-	}
-
-	public void setExecSeqList(List<BpmExecSeqPo> execSeqList) {
-		this.execSeqList = execSeqList;
 	}
 
 	public void addExecSeq(BpmExecSeqPo seq) {

@@ -147,13 +147,18 @@ public class BpmTaskQueryTest extends BaseTest {
 		BpmInstBuilder.build(Arrays.asList(inst));
 		assertEquals("审批,复核", inst.getCurNode());
 
-		BpmInstPo done = inst(UniqueIdUtil.getId(), "q", null);
+		BpmInstPo parent = inst(UniqueIdUtil.getId(), "q", null);
+		approve(parent, "子流程", 1);
+		approve(inst(UniqueIdUtil.getId(), "q", parent.getId()), "审批", 2);
+		BpmInstBuilder.build(parent);
+		assertEquals("子流程.审批", parent.getCurNode());
+	}
+
+	private void approve(BpmInstPo inst, String taskName, long time) {
 		BpmApprovePo approve = new BpmApprovePo();
-		approve.setProcInstId(done.getId());
-		approve.setTaskName("提交");
-		approve.setCreateTime(new Date());
+		approve.setProcInstId(inst.getId());
+		approve.setTaskName(taskName);
+		approve.setCreateTime(new Date(time));
 		bpmApproveRepository.newInstance(approve).create();
-		BpmInstBuilder.build(done);
-		assertTrue(done.getCurNode().endsWith("提交"));
 	}
 }

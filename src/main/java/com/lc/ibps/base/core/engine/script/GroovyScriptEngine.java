@@ -14,21 +14,14 @@ import groovy.lang.GroovyShell;
 public class GroovyScriptEngine {
 
 	/**
-	 * 执行脚本，参数作为变量绑定。
+	 * 执行脚本（参数作为变量绑定）返回布尔值，结果不是布尔值时返回null。
 	 */
-	public Object execute(String script, Map<String, Object> vars) {
+	public Boolean executeBoolean(String script, Map<String, Object> vars) {
 		Binding binding = new Binding();
 		if (vars != null) {
 			vars.forEach(binding::setVariable);
 		}
-		return new GroovyShell(binding).evaluate(script);
-	}
-
-	/**
-	 * 执行脚本返回布尔值，结果不是布尔值时返回null。
-	 */
-	public Boolean executeBoolean(String script, Map<String, Object> vars) {
-		Object rtn = execute(script, vars);
+		Object rtn = new GroovyShell(binding).evaluate(script);
 		return rtn instanceof Boolean ? (Boolean) rtn : null;
 	}
 }

@@ -15,7 +15,7 @@ public class UserAssignRule implements Serializable {
 	/**
 	 * 规则指定的人员与组织（类型+ID）
 	 */
-	private List<Member> memberList = new ArrayList<Member>();
+	private final List<Member> memberList = new ArrayList<Member>();
 
 	public String getName() {
 		return name;
@@ -27,10 +27,6 @@ public class UserAssignRule implements Serializable {
 
 	public List<Member> getMemberList() {
 		return memberList;
-	}
-
-	public void setMemberList(List<Member> memberList) {
-		this.memberList = memberList;
 	}
 
 	/**

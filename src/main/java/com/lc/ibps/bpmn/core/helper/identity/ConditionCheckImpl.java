@@ -21,8 +21,7 @@ public class ConditionCheckImpl implements IConditionCheck {
 		JSONArray rules = JSONArray.fromObject(conditionJson);
 		for (int i = 0; i < rules.size(); i++) {
 			JSONObject rule = rules.getJSONObject(i);
-			String key = rule.getString("key");
-			Object value = vars != null && vars.containsKey(key) ? vars.get(key) : boData == null ? null : boData.get(key);
+			Object value = vars == null ? null : vars.get(rule.getString("key"));
 			if (!holds(value, rule.getString("op"), rule.getString("value"))) {
 				return false;
 			}

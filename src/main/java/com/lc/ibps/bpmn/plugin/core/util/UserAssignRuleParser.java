@@ -4,12 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 import com.jamesmurty.utils.XMLBuilder;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.bpmn.api.model.node.UserAssignRule;
+import com.lc.ibps.bpmn.core.engine.def.handler.node.impl.BaseNodeHandler;
 
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
@@ -52,10 +51,10 @@ public class UserAssignRuleParser {
 	 */
 	public static List<UserAssignRule> parse(Element parent) {
 		List<UserAssignRule> ruleList = new ArrayList<UserAssignRule>();
-		for (Element ruleEl : children(parent, "rule")) {
+		for (Element ruleEl : BaseNodeHandler.children(parent, "rule")) {
 			UserAssignRule rule = new UserAssignRule();
 			rule.setName(StringUtil.isEmpty(ruleEl.getAttribute("name")) ? null : ruleEl.getAttribute("name"));
-			for (Element memberEl : children(ruleEl, "member")) {
+			for (Element memberEl : BaseNodeHandler.children(ruleEl, "member")) {
 				rule.getMemberList().add(new UserAssignRule.Member(memberEl.getAttribute("type"), memberEl.getAttribute("id")));
 			}
 			ruleList.add(rule);
@@ -87,18 +86,5 @@ public class UserAssignRuleParser {
 			ruleList.add(rule);
 		}
 		return ruleList;
-	}
-
-	private static List<Element> children(Element parent, String localName) {
-		List<Element> list = new ArrayList<Element>();
-		NodeList nodes = parent.getChildNodes();
-		for (int i = 0; i < nodes.getLength(); i++) {
-			Node node = nodes.item(i);
-			String name = node.getLocalName() != null ? node.getLocalName() : node.getNodeName().substring(node.getNodeName().indexOf(':') + 1);
-			if (node instanceof Element && localName.equals(name)) {
-				list.add((Element) node);
-			}
-		}
-		return list;
 	}
 }

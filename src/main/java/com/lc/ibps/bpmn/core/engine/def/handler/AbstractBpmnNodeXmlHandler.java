@@ -68,9 +68,7 @@ public abstract class AbstractBpmnNodeXmlHandler<T> {
 		BpmDefineXmlPo xmlPo = bpmDefineXmlRepository.get(defId);
 		xmlPo.setBpmnXml(genNewXml(defId, def.getDefKey(), t));
 		bpmDefineXmlRepository.newInstance(xmlPo).update();
-		if (def.getBpmnDeployId() != null) {
-			natProDefineService.writeDefXml(def.getBpmnDeployId(), xmlPo.getBpmnXml());
-		}
+		natProDefineService.writeDefXml(def.getBpmnDeployId(), xmlPo.getBpmnXml());
 		bpmDefineReader.cleanCache(defId);
 	}
 

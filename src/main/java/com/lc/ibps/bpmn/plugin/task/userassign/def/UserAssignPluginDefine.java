@@ -1,6 +1,5 @@
 package com.lc.ibps.bpmn.plugin.task.userassign.def;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.lc.ibps.bpmn.api.model.node.UserAssignRule;
@@ -13,7 +12,7 @@ public class UserAssignPluginDefine implements IBpmPluginDefine {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<UserAssignRule> ruleList = new ArrayList<UserAssignRule>();
+	private final List<UserAssignRule> ruleList;
 
 	public UserAssignPluginDefine(List<UserAssignRule> ruleList) {
 		this.ruleList = ruleList;
@@ -21,9 +20,5 @@ public class UserAssignPluginDefine implements IBpmPluginDefine {
 
 	public List<UserAssignRule> getRuleList() {
 		return ruleList;
-	}
-
-	public void setRuleList(List<UserAssignRule> ruleList) {
-		this.ruleList = ruleList;
 	}
 }

@@ -213,7 +213,7 @@ public class BaseNodeHandler implements INodeHandler {
 	/**
 	 * 子元素，localName为null时取全部子元素。
 	 */
-	protected static List<Element> children(Element parent, String localName) {
+	public static List<Element> children(Element parent, String localName) {
 		List<Element> list = new ArrayList<Element>();
 		NodeList nodes = parent.getChildNodes();
 		for (int i = 0; i < nodes.getLength(); i++) {
