@@ -1,11 +1,7 @@
 package com.lc.ibps.bpmn.core.engine.def;
 
-import java.util.List;
-
 import org.dom4j.Document;
-import org.dom4j.DocumentHelper;
 import org.dom4j.Element;
-import org.dom4j.QName;
 import org.springframework.stereotype.Service;
 
 import com.lc.ibps.base.core.util.Dom4jUtil;
@@ -43,13 +39,7 @@ public class DefXmlTransForm {
 		if (oldExt != null) {
 			for (Element plugin : oldExt.elements()) {
 				if (newExt == null) {
-					newExt = DocumentHelper.createElement(QName.get(EXTENSION_ELEMENTS, newElement.getNamespace()));
-					List<Element> children = newElement.elements();
-					int index = 0;
-					while (index < children.size() && "documentation".equals(children.get(index).getName())) {
-						index++;
-					}
-					children.add(index, newExt);
+					newExt = BpmDefineXmlUtil.addExtensionElements(newElement);
 				}
 				if (newExt.element(plugin.getQName()) == null) {
 					newExt.add(plugin.createCopy());
