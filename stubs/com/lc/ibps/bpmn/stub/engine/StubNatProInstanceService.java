@@ -11,14 +11,12 @@ import org.springframework.stereotype.Service;
 import com.lc.ibps.bpmn.api.nat.inst.NatProInstanceService;
 
 /**
- * 内存中的引擎流程实例：实例的定义、业务主键、挂起状态及各执行的变量。
+ * 内存中的引擎流程实例：挂起状态及各执行的变量。
  */
 @Service
 public class StubNatProInstanceService implements NatProInstanceService {
 
 	private final Map<String, StubBpmDelegateExecution> executions = new ConcurrentHashMap<String, StubBpmDelegateExecution>();
-	private final Map<String, String> defIds = new ConcurrentHashMap<String, String>();
-	private final Map<String, String> businessKeys = new ConcurrentHashMap<String, String>();
 	private final Set<String> suspended = ConcurrentHashMap.newKeySet();
 
 	/**
@@ -32,10 +30,6 @@ public class StubNatProInstanceService implements NatProInstanceService {
 			execution.getVariables().putAll(variables);
 		}
 		addExecution(execution);
-		defIds.put(instId, processDefinitionId);
-		if (businessKey != null) {
-			businessKeys.put(instId, businessKey);
-		}
 		return instId;
 	}
 
@@ -75,14 +69,6 @@ public class StubNatProInstanceService implements NatProInstanceService {
 
 	public StubBpmDelegateExecution getExecution(String executionId) {
 		return executions.get(executionId);
-	}
-
-	public String getProcessDefinitionId(String processInstanceId) {
-		return defIds.get(processInstanceId);
-	}
-
-	public String getBusinessKey(String processInstanceId) {
-		return businessKeys.get(processInstanceId);
 	}
 
 	public boolean isSuspended(String processInstanceId) {
