@@ -13,7 +13,5 @@ public interface IDao<PK extends Serializable, P> {
 
 	void delete(PK id);
 
-	void deleteByIds(PK[] ids);
-
 	int updateByKey(String sqlKey, Object params);
 }

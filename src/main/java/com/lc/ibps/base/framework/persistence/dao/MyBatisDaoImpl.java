@@ -15,12 +15,10 @@ public abstract class MyBatisDaoImpl<PK extends Serializable, P> implements IDao
 	@Resource
 	protected SqlSessionTemplate sqlSessionTemplate;
 
-	public String getNamespace() {
-		return GenericTypeResolver.resolveTypeArguments(getClass(), MyBatisDaoImpl.class)[1].getName();
-	}
+	private final String namespace = GenericTypeResolver.resolveTypeArguments(getClass(), MyBatisDaoImpl.class)[1].getName();
 
 	protected String sql(String sqlKey) {
-		return getNamespace() + "." + sqlKey;
+		return namespace + "." + sqlKey;
 	}
 
 	@Override
@@ -36,13 +34,6 @@ public abstract class MyBatisDaoImpl<PK extends Serializable, P> implements IDao
 	@Override
 	public void delete(PK id) {
 		sqlSessionTemplate.delete(sql("delete"), id);
-	}
-
-	@Override
-	public void deleteByIds(PK[] ids) {
-		for (PK id : ids) {
-			delete(id);
-		}
 	}
 
 	@Override

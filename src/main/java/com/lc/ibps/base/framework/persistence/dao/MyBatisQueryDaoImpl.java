@@ -21,15 +21,10 @@ public abstract class MyBatisQueryDaoImpl<PK extends Serializable, P> implements
 	@Resource
 	protected SqlSessionTemplate sqlSessionTemplate;
 
-	/**
-	 * 映射文件命名空间：实体类全名。
-	 */
-	public String getNamespace() {
-		return GenericTypeResolver.resolveTypeArguments(getClass(), MyBatisQueryDaoImpl.class)[1].getName();
-	}
+	private final String namespace = GenericTypeResolver.resolveTypeArguments(getClass(), MyBatisQueryDaoImpl.class)[1].getName();
 
 	protected String sql(String sqlKey) {
-		return getNamespace() + "." + sqlKey;
+		return namespace + "." + sqlKey;
 	}
 
 	@Override
