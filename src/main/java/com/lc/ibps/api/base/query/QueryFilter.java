@@ -12,8 +12,6 @@ public interface QueryFilter {
 
 	void addFilter(String field, Object value, QueryOP op);
 
-	void addParamsFilter(String key, Object value);
-
 	void setPage(Page page);
 
 	Page getPage();

@@ -4,7 +4,7 @@ package com.lc.ibps.api.base.query;
  * 查询操作符。
  */
 public enum QueryOP {
-	EQUAL("="), NOT_EQUAL("<>"), LIKE("LIKE"), IN("IN"), GREAT(">"), LESS("<"), IS_NULL("IS NULL");
+	EQUAL("="), IN("IN"), IS_NULL("IS NULL");
 
 	private final String op;
 

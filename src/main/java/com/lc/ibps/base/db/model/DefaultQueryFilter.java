@@ -50,11 +50,6 @@ public class DefaultQueryFilter implements QueryFilter {
 	}
 
 	@Override
-	public void addParamsFilter(String key, Object value) {
-		params.put(key, value);
-	}
-
-	@Override
 	public void setPage(Page page) {
 		this.page = page;
 	}
