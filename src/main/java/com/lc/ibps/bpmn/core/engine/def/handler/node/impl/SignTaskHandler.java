@@ -14,8 +14,7 @@ import com.lc.ibps.bpmn.api.model.node.PrivilegeItem;
 import com.lc.ibps.bpmn.api.model.node.SignNodeDefine;
 import com.lc.ibps.bpmn.api.model.node.SignRule;
 import com.lc.ibps.bpmn.api.model.node.UserAssignRule;
-import com.lc.ibps.bpmn.plugin.task.userassign.context.UserAssignPluginContext;
-import com.lc.ibps.bpmn.plugin.task.userassign.def.UserAssignPluginDefine;
+import com.lc.ibps.bpmn.plugin.core.util.UserAssignRuleParser;
 
 /**
  * <pre>
@@ -46,17 +45,13 @@ public class SignTaskHandler extends UserTaskHandler {
 	}
 
 	/**
-	 * 每个特权项的人员规则由人员分配插件解析其members元素得到。
+	 * 每个特权项的人员规则由其members元素解析得到。
 	 */
 	private List<PrivilegeItem> toPrivileges(Element privilegeEl) {
 		List<PrivilegeItem> list = new ArrayList<PrivilegeItem>();
 		for (Element itemEl : children(privilegeEl, "item")) {
-			List<UserAssignRule> rules = new ArrayList<UserAssignRule>();
 			Element membersEl = child(itemEl, "members");
-			if (membersEl != null) {
-				UserAssignPluginDefine define = (UserAssignPluginDefine) new UserAssignPluginContext().parse(membersEl);
-				rules = define.getRuleList();
-			}
+			List<UserAssignRule> rules = membersEl == null ? new ArrayList<UserAssignRule>() : UserAssignRuleParser.parse(membersEl);
 			list.add(new PrivilegeItem(PrivilegeMode.fromKey(attr(itemEl, "mode")), rules));
 		}
 		return list;
