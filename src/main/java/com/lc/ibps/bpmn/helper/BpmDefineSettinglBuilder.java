@@ -29,7 +29,6 @@ import com.lc.ibps.bpmn.api.model.node.IReminderDef;
 import com.lc.ibps.bpmn.api.model.node.ITrigerFlow;
 import com.lc.ibps.bpmn.api.model.node.JumpRule;
 import com.lc.ibps.bpmn.api.model.node.PrivilegeItem;
-import com.lc.ibps.bpmn.api.model.node.UserAssignRule;
 import com.lc.ibps.bpmn.core.model.var.BpmVariableDefine;
 import com.lc.ibps.bpmn.model.form.DefaultExtForm;
 import com.lc.ibps.bpmn.model.form.DefaultForm;
@@ -38,8 +37,7 @@ import com.lc.ibps.bpmn.model.setting.BpmDefineNode;
 import com.lc.ibps.bpmn.model.setting.BpmDefineSetting;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskReminderPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
-import com.lc.ibps.bpmn.plugin.task.userassign.context.UserAssignPluginContext;
-import com.lc.ibps.bpmn.plugin.task.userassign.def.UserAssignPluginDefine;
+import com.lc.ibps.bpmn.plugin.core.util.UserAssignRuleParser;
 
 /**
  * <pre>
@@ -104,13 +102,8 @@ public class BpmDefineSettinglBuilder {
 			for (JsonNode privilege : privileges) {
 				PrivilegeMode mode = PrivilegeMode.fromKey(privilege.path("privilegeMode").asText());
 				JsonNode users = privilege.get("users");
-				if (users == null || users.isNull()) {
-					items.add(new PrivilegeItem(mode, new ArrayList<UserAssignRule>()));
-					continue;
-				}
-				String usersJson = users.isTextual() ? users.asText() : users.toString();
-				UserAssignPluginDefine define = (UserAssignPluginDefine) new UserAssignPluginContext().parseJson(usersJson);
-				items.add(new PrivilegeItem(mode, define.getRuleList()));
+				String usersJson = users == null || users.isNull() ? null : users.isTextual() ? users.asText() : users.toString();
+				items.add(new PrivilegeItem(mode, UserAssignRuleParser.parseJson(usersJson)));
 			}
 			defineNode.setPrivileges(items);
 		}
