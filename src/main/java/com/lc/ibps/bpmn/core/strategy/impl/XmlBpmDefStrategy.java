@@ -3,6 +3,7 @@ package com.lc.ibps.bpmn.core.strategy.impl;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -13,13 +14,9 @@ import org.springframework.stereotype.Service;
 
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.core.bpmdef.Auth;
-import com.lc.ibps.bpmn.core.bpmdef.Authdef;
 import com.lc.ibps.bpmn.core.bpmdef.Bpmdef;
 import com.lc.ibps.bpmn.core.bpmdef.ObjectFactory;
-import com.lc.ibps.bpmn.core.bpmdef.Reminder;
-import com.lc.ibps.bpmn.core.bpmdef.Rightdef;
 import com.lc.ibps.bpmn.core.bpmdef.TrigerFlow;
-import com.lc.ibps.bpmn.core.bpmdef.TrigerParam;
 import com.lc.ibps.bpmn.core.strategy.BpmDefStrategy;
 import com.lc.ibps.bpmn.persistence.entity.BpmAuthDefPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmAuthPo;
@@ -35,11 +32,15 @@ import com.lc.ibps.common.rights.persistence.entity.RightsDefPo;
 @Service("xmlBpmDefStrategy")
 public class XmlBpmDefStrategy implements BpmDefStrategy {
 
+	private volatile JAXBContext context;
+
 	@Override
 	public BpmDefinePo parse(String data) {
 		Bpmdef bpmdef;
 		try {
-			JAXBContext context = JAXBContext.newInstance(ObjectFactory.class);
+			if (context == null) {
+				context = JAXBContext.newInstance(ObjectFactory.class);
+			}
 			bpmdef = (Bpmdef) JAXBIntrospector.getValue(context.createUnmarshaller().unmarshal(new StringReader(data)));
 		} catch (JAXBException e) {
 			throw new BaseException("流程定义XML解析失败！", e);
@@ -54,42 +55,20 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 			List<BpmAuthPo> auths = new ArrayList<BpmAuthPo>();
 			for (Auth auth : bpmdef.getAuths().getAuth()) {
 				BpmAuthPo authPo = copy(auth, new BpmAuthPo());
-				List<RightsDefPo> owners = new ArrayList<RightsDefPo>();
-				if (auth.getRightdefs() != null) {
-					for (Rightdef rightdef : auth.getRightdefs().getRightdef()) {
-						owners.add(copy(rightdef, new RightsDefPo()));
-					}
-				}
-				authPo.setRightsOwnerList(owners);
-				List<BpmAuthDefPo> authDefs = new ArrayList<BpmAuthDefPo>();
-				if (auth.getAuthdefs() != null) {
-					for (Authdef authdef : auth.getAuthdefs().getAuthdef()) {
-						authDefs.add(copy(authdef, new BpmAuthDefPo()));
-					}
-				}
-				authPo.setRightsDefList(authDefs);
+				authPo.setRightsOwnerList(auth.getRightdefs() == null ? new ArrayList<RightsDefPo>() : copyAll(auth.getRightdefs().getRightdef(), RightsDefPo::new));
+				authPo.setRightsDefList(auth.getAuthdefs() == null ? new ArrayList<BpmAuthDefPo>() : copyAll(auth.getAuthdefs().getAuthdef(), BpmAuthDefPo::new));
 				auths.add(authPo);
 			}
 			po.setAuths(auths);
 		}
 		if (bpmdef.getReminders() != null) {
-			List<BpmTaskReminderPo> reminders = new ArrayList<BpmTaskReminderPo>();
-			for (Reminder reminder : bpmdef.getReminders().getReminder()) {
-				reminders.add(copy(reminder, new BpmTaskReminderPo()));
-			}
-			po.setReminders(reminders);
+			po.setReminders(copyAll(bpmdef.getReminders().getReminder(), BpmTaskReminderPo::new));
 		}
 		if (bpmdef.getTrigerFlows() != null) {
 			List<BpmTrigerFlowPo> flows = new ArrayList<BpmTrigerFlowPo>();
 			for (TrigerFlow flow : bpmdef.getTrigerFlows().getTrigerFlow()) {
 				BpmTrigerFlowPo flowPo = copy(flow, new BpmTrigerFlowPo());
-				List<BpmTrigerParamPo> params = new ArrayList<BpmTrigerParamPo>();
-				if (flow.getTrigerParams() != null) {
-					for (TrigerParam param : flow.getTrigerParams().getTrigerParam()) {
-						params.add(copy(param, new BpmTrigerParamPo()));
-					}
-				}
-				flowPo.setBpmTrigerParamPoList(params);
+				flowPo.setBpmTrigerParamPoList(flow.getTrigerParams() == null ? new ArrayList<BpmTrigerParamPo>() : copyAll(flow.getTrigerParams().getTrigerParam(), BpmTrigerParamPo::new));
 				flows.add(flowPo);
 			}
 			po.setTrigerFlows(flows);
@@ -100,5 +79,13 @@ public class XmlBpmDefStrategy implements BpmDefStrategy {
 	private <T> T copy(Object source, T target) {
 		BeanUtils.copyProperties(source, target);
 		return target;
+	}
+
+	private <T> List<T> copyAll(List<?> sources, Supplier<T> target) {
+		List<T> list = new ArrayList<T>();
+		for (Object source : sources) {
+			list.add(copy(source, target.get()));
+		}
+		return list;
 	}
 }
