@@ -3,10 +3,6 @@ package com.lc.ibps.bpmn.handler.signTask;
 import com.lc.ibps.bpmn.api.constant.ActionType;
 import com.lc.ibps.bpmn.api.plugin.task.ISignActionHandler;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 
 import org.springframework.stereotype.Service;
@@ -20,13 +16,6 @@ public class SignActionHandlerContainer {
 	@Resource
 	private SignActionApproveHandler signActionApproveHandler;
 
-	private final Map<String, ISignActionHandler> handlers = new HashMap<String, ISignActionHandler>();
-
-	@PostConstruct
-	public void init() {
-		handlers.put(ActionType.APPROVE.getKey(), signActionApproveHandler);
-	}
-
 	/**
 	 * 取动作类型对应的处理器，无则为null。
 	 *
@@ -34,6 +23,6 @@ public class SignActionHandlerContainer {
 	 * @return
 	 */
 	public ISignActionHandler getSignActionHandler(String actionTypeKey) {
-		return handlers.get(actionTypeKey);
+		return ActionType.APPROVE.getKey().equals(actionTypeKey) ? signActionApproveHandler : null;
 	}
 }
