@@ -3,13 +3,15 @@ package com.lc.ibps.bpmn;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
+import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.util.AppUtil;
+import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 
 /**
- * 测试辅助：读取测试流程与直接保存定义。
+ * 测试辅助：读取测试流程，保存或发布定义，单字段查询条件。
  */
 public class BpmnTestUtil {
 
@@ -46,6 +48,24 @@ public class BpmnTestUtil {
 		po.setName(key);
 		po.setDefXml(read(file).replaceFirst("<process id=\"\\w+\"", "<process id=\"" + key + "\""));
 		return po;
+	}
+
+	/**
+	 * 发布定义，返回读回的定义。
+	 */
+	public static BpmDefinePo deploy(BpmDefinePo po) {
+		BpmDefineRepository repository = AppUtil.getBean(BpmDefineRepository.class);
+		repository.newInstance(po).deploy();
+		return repository.get(po.getDefId());
+	}
+
+	/**
+	 * 字段等于值的查询条件。
+	 */
+	public static DefaultQueryFilter filter(String field, Object value) {
+		DefaultQueryFilter filter = new DefaultQueryFilter();
+		filter.addFilter(field, value, QueryOP.EQUAL);
+		return filter;
 	}
 
 	public static String key() {

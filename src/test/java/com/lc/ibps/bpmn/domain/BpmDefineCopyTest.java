@@ -6,9 +6,7 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-import com.lc.ibps.api.base.query.QueryOP;
 import com.lc.ibps.base.core.exception.BaseException;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.BpmnTestUtil;
@@ -89,10 +87,8 @@ public class BpmDefineCopyTest extends BaseTest {
 		} catch (BaseException e) {
 			assertTrue(e.getMessage().startsWith("已经是"));
 		}
-		DefaultQueryFilter filter = new DefaultQueryFilter();
-		filter.addFilter("CREATE_BY_", user, QueryOP.EQUAL);
 		StringBuilder ids = new StringBuilder();
-		for (BpmFavoritesPo po : favoritesRepository.query(filter)) {
+		for (BpmFavoritesPo po : favoritesRepository.query(BpmnTestUtil.filter("CREATE_BY_", user))) {
 			ids.append(po.getDefId());
 		}
 		return ids.toString();

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import java.util.List;
 import java.util.Map;
 
-import javax.annotation.Resource;
-
 import org.activiti.engine.impl.entity.GatewayMetJoinEventModel;
 import org.activiti.engine.impl.entity.GatewayUnmetJoinEventModel;
 import org.activiti.engine.impl.event.GatewayMetJoinEvent;
@@ -21,11 +19,9 @@ import com.lc.ibps.bpmn.TaskTestUtil;
 import com.lc.ibps.bpmn.api.constant.MultiInstanceType;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.event.CallSubProcEndEvent;
-import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
-import com.lc.ibps.bpmn.repository.BpmApproveRepository;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateExecution;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
 
@@ -33,9 +29,6 @@ import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
  * J25 执行记录的推送。
  */
 public class BpmExecPushTest extends ExecTestSupport {
-
-	@Resource
-	private BpmApproveRepository approveRepository;
 
 	@Test
 	public void userTaskRecordsRowAndSeqFromParent() {
@@ -118,11 +111,7 @@ public class BpmExecPushTest extends ExecTestSupport {
 
 	@Test
 	public void callActivityEndRecordsSubEndGatewayAndCompletesApprovals() {
-		BpmApprovePo approve = new BpmApprovePo();
-		approve.setProcInstId(inst.getId());
-		approve.setNodeId("call1");
-		approve.setStatus("pending");
-		approveRepository.newInstance(approve).create();
+		pendingApproval("call1");
 
 		BpmInstPo sub = TaskTestUtil.inst(defId, "execTrail", inst.getId());
 		cmd(sub);
@@ -150,9 +139,7 @@ public class BpmExecPushTest extends ExecTestSupport {
 	@Test
 	public void autoTaskAndAddSignTask() {
 		BpmExecPo t4 = push("task4", push("task1", null).getId());
-		StubBpmDelegateTask task4 = (StubBpmDelegateTask) natTaskService.getByTaskId(t4.getTaskId());
-		task4.getExecution().setVariable("parentExecId_", t4.getId());
-		cmd.addTransitVars("bpmTask_", tasks.get(t4.getTaskId()));
+		StubBpmDelegateTask task4 = finish(t4);
 		execRepository.newInstance().pushAutoTask(new StubBpmDelegateExecution(UniqueIdUtil.getId(), inst.getBpmnInstId(), "svc1"));
 		BpmExecPo svc = rows("svc1").get(0);
 		assertEquals("serviceTask", svc.getNodeType());
@@ -178,12 +165,10 @@ public class BpmExecPushTest extends ExecTestSupport {
 	}
 
 	/**
-	 * 任务完成后令牌到达汇聚网关：执行上的上一记录为该任务的记录，命令持有该任务。
+	 * 任务完成后令牌到达汇聚网关。
 	 */
 	private StubBpmDelegateTask arrive(BpmExecPo taskExec, Object event) {
-		StubBpmDelegateTask task = (StubBpmDelegateTask) natTaskService.getByTaskId(taskExec.getTaskId());
-		task.getExecution().setVariable("parentExecId_", taskExec.getId());
-		cmd.addTransitVars("bpmTask_", tasks.get(taskExec.getTaskId()));
+		StubBpmDelegateTask task = finish(taskExec);
 		context.publishEvent(event);
 		return task;
 	}

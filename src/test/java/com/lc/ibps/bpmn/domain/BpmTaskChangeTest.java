@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
+import static com.lc.ibps.bpmn.BpmnTestUtil.filter;
 import static com.lc.ibps.bpmn.TaskTestUtil.identity;
 import static com.lc.ibps.bpmn.TaskTestUtil.inst;
 import static com.lc.ibps.bpmn.TaskTestUtil.task;
@@ -17,8 +18,6 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-import com.lc.ibps.api.base.query.QueryOP;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
@@ -47,15 +46,9 @@ public class BpmTaskChangeTest extends BaseTest {
 	@Resource
 	private BpmOperLogQueryDao bpmOperLogQueryDao;
 
-	private DefaultQueryFilter byTask(String taskId) {
-		DefaultQueryFilter filter = new DefaultQueryFilter();
-		filter.addFilter("TASK_ID_", taskId, QueryOP.EQUAL);
-		return filter;
-	}
-
 	private List<String> logTypes(String taskId) {
 		List<String> types = new ArrayList<String>();
-		for (BpmOperLogPo log : bpmOperLogQueryDao.query(byTask(taskId))) {
+		for (BpmOperLogPo log : bpmOperLogQueryDao.query(filter("TASK_ID_", taskId))) {
 			types.add(log.getOperType());
 		}
 		Collections.sort(types);
@@ -66,7 +59,7 @@ public class BpmTaskChangeTest extends BaseTest {
 	public void shiftAndUnshift() {
 		BpmTaskPo task = task(inst(UniqueIdUtil.getId(), "t", null), "n1", "审批", "2");
 		bpmTaskPenddingRepository.newInstance().syncTaskPendding();
-		assertEquals(1, bpmTaskPenddingQueryDao.query(byTask(task.getId())).size());
+		assertEquals(1, bpmTaskPenddingQueryDao.query(filter("TASK_ID_", task.getId())).size());
 
 		BpmTaskChangePo po = new BpmTaskChangePo();
 		po.setTaskId(task.getId());
@@ -85,7 +78,7 @@ public class BpmTaskChangeTest extends BaseTest {
 		assertEquals("shift", saved.getChangeType());
 		assertEquals("李四", saved.getBpmTaskChangeAssignPoList().get(0).getExecutorName());
 		assertEquals(Arrays.asList("shift"), logTypes(task.getId()));
-		assertTrue(bpmTaskPenddingQueryDao.query(byTask(task.getId())).isEmpty());
+		assertTrue(bpmTaskPenddingQueryDao.query(filter("TASK_ID_", task.getId())).isEmpty());
 
 		bpmTaskChangeRepository.newInstance(saved).unshift("2");
 		assertNotNull(bpmTaskChangeRepository.get(saved.getId()).getCancelTime());
@@ -105,8 +98,7 @@ public class BpmTaskChangeTest extends BaseTest {
 		assertEquals("2", users.get(0).get("oid"));
 		assertEquals("4", users.get(0).get("id"));
 		assertEquals(1, bpmTaskChangeRepository.findByInst(Arrays.asList(inst.getId())).size());
-		DefaultQueryFilter filter = byTask(task.getId());
-		assertEquals(Integer.valueOf(1), bpmTaskChangeRepository.queryCount(filter));
+		assertEquals(Integer.valueOf(1), bpmTaskChangeRepository.queryCount(filter("TASK_ID_", task.getId())));
 
 		bpmTaskChangeRepository.newInstance().complete(new StubBpmDelegateTask(task.getId(), "审批", null, null), "4");
 		assertTrue(bpmTaskChangeRepository.findByTask(task.getId(), "running").isEmpty());

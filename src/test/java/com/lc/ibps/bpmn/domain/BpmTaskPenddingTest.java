@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.domain;
 
+import static com.lc.ibps.bpmn.BpmnTestUtil.filter;
 import static com.lc.ibps.bpmn.TaskTestUtil.inst;
 import static com.lc.ibps.bpmn.TaskTestUtil.task;
 import static org.junit.Assert.assertEquals;
@@ -8,8 +9,6 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-import com.lc.ibps.api.base.query.QueryOP;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.persistence.dao.BpmTaskPenddingQueryDao;
@@ -32,9 +31,7 @@ public class BpmTaskPenddingTest extends BaseTest {
 	private BpmTaskRepository bpmTaskRepository;
 
 	private int count(String field, String value) {
-		DefaultQueryFilter filter = new DefaultQueryFilter();
-		filter.addFilter(field, value, QueryOP.EQUAL);
-		return bpmTaskPenddingQueryDao.query(filter).size();
+		return bpmTaskPenddingQueryDao.query(filter(field, value)).size();
 	}
 
 	@Test

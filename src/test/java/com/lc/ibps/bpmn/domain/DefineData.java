@@ -7,7 +7,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmFormRightsPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskReminderPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerParamPo;
-import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmFormRightsRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskReminderRepository;
 import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
@@ -27,9 +26,7 @@ class DefineData {
 		if (callKey.length > 0) {
 			po.setDefXml(po.getDefXml().replace("calledElement=\"child\"", "calledElement=\"" + callKey[0] + "\""));
 		}
-		BpmDefineRepository repository = AppUtil.getBean(BpmDefineRepository.class);
-		repository.newInstance(po).deploy();
-		return repository.get(po.getDefId());
+		return BpmnTestUtil.deploy(po);
 	}
 
 	static String reminder(String defId, String nodeId, String relNodeId) {

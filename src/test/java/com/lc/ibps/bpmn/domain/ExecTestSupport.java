@@ -17,9 +17,11 @@ import com.lc.ibps.bpmn.api.constant.MultiInstanceType;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.persistence.dao.BpmExecDao;
+import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
+import com.lc.ibps.bpmn.repository.BpmApproveRepository;
 import com.lc.ibps.bpmn.repository.BpmExecRepository;
 import com.lc.ibps.bpmn.repository.BpmExecSeqRepository;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateExecution;
@@ -44,6 +46,8 @@ public abstract class ExecTestSupport extends BaseTest {
 	protected StubNatProInstanceService natProInstanceService;
 	@Resource
 	protected ApplicationContext context;
+	@Resource
+	protected BpmApproveRepository approveRepository;
 
 	protected String defId;
 	protected BpmInstPo inst;
@@ -95,6 +99,27 @@ public abstract class ExecTestSupport extends BaseTest {
 
 	protected BpmExecPo push(String nodeId, String parentExecId) {
 		return push(nodeId, parentExecId, MultiInstanceType.NO);
+	}
+
+	/**
+	 * 任务完成：其执行上的上一记录为该任务的记录，命令持有该任务。
+	 */
+	protected StubBpmDelegateTask finish(BpmExecPo taskExec) {
+		StubBpmDelegateTask task = (StubBpmDelegateTask) natTaskService.getByTaskId(taskExec.getTaskId());
+		task.getExecution().setVariable("parentExecId_", taskExec.getId());
+		cmd.addTransitVars("bpmTask_", tasks.get(taskExec.getTaskId()));
+		return task;
+	}
+
+	/**
+	 * 实例在节点上待审批的意见。
+	 */
+	protected void pendingApproval(String nodeId) {
+		BpmApprovePo approve = new BpmApprovePo();
+		approve.setProcInstId(inst.getId());
+		approve.setNodeId(nodeId);
+		approve.setStatus("pending");
+		approveRepository.newInstance(approve).create();
 	}
 
 	protected void setStatus(BpmExecPo po, Short status) {

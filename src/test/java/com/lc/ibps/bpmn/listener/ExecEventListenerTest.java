@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
-import javax.annotation.Resource;
-
 import org.activiti.engine.impl.entity.GatewayMetJoinEventModel;
 import org.activiti.engine.impl.entity.GatewayUnmetJoinEventModel;
 import org.activiti.engine.impl.entity.SubProcessStartOrEndEventModel;
@@ -21,9 +19,7 @@ import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.api.constant.MultiInstanceType;
 import com.lc.ibps.bpmn.api.event.CallSubProcEndEvent;
 import com.lc.ibps.bpmn.domain.ExecTestSupport;
-import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
-import com.lc.ibps.bpmn.repository.BpmApproveRepository;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateExecution;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
 
@@ -31,9 +27,6 @@ import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
  * J27 引擎事件监听器：由发布的事件驱动。
  */
 public class ExecEventListenerTest extends ExecTestSupport {
-
-	@Resource
-	private BpmApproveRepository approveRepository;
 
 	@Test
 	public void joinListenersIgnoreUnknownInstanceAndOnlySetVarsWithoutTask() {
@@ -61,9 +54,7 @@ public class ExecEventListenerTest extends ExecTestSupport {
 	@Test
 	public void unmetAtParallelMultiInstanceEndRecordsSubProcessGateway() {
 		BpmExecPo sign = push("sign1", null, MultiInstanceType.PARALLEL);
-		StubBpmDelegateTask task = (StubBpmDelegateTask) natTaskService.getByTaskId(sign.getTaskId());
-		task.getExecution().setVariable("parentExecId_", sign.getId());
-		cmd.addTransitVars("bpmTask_", tasks.get(sign.getTaskId()));
+		finish(sign);
 		SubProcessStartOrEndEventModel sub = new SubProcessStartOrEndEventModel();
 		sub.setNodeId("call1");
 		sub.setNodeName("子流程");
@@ -87,11 +78,7 @@ public class ExecEventListenerTest extends ExecTestSupport {
 
 	@Test
 	public void callSubProcEndPushesOnlyForSequentialInstances() {
-		BpmApprovePo approve = new BpmApprovePo();
-		approve.setProcInstId(inst.getId());
-		approve.setNodeId("call1");
-		approve.setStatus("pending");
-		approveRepository.newInstance(approve).create();
+		pendingApproval("call1");
 		StubBpmDelegateTask last = task(inst, "task4", null, MultiInstanceType.NO);
 		cmd.addTransitVars("bpmTask_", tasks.get(last.getId()));
 

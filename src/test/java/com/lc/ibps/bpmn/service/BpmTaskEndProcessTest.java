@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.service;
 
+import static com.lc.ibps.bpmn.BpmnTestUtil.filter;
 import static com.lc.ibps.bpmn.TaskTestUtil.identity;
 import static com.lc.ibps.bpmn.TaskTestUtil.inst;
 import static com.lc.ibps.bpmn.TaskTestUtil.task;
@@ -14,8 +15,6 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-import com.lc.ibps.api.base.query.QueryOP;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.api.constant.BpmOperTypeEnum;
@@ -70,9 +69,7 @@ public class BpmTaskEndProcessTest extends BaseTest {
 		assertEquals(ProcInstStatus.STATUS_MANUAL_END.getKey(), his.getStatus());
 		assertNotNull(his.getEndTime());
 
-		DefaultQueryFilter filter = new DefaultQueryFilter();
-		filter.addFilter("TASK_ID_", task.getId(), QueryOP.EQUAL);
-		List<BpmOperLogPo> logs = bpmOperLogQueryDao.query(filter);
+		List<BpmOperLogPo> logs = bpmOperLogQueryDao.query(filter("TASK_ID_", task.getId()));
 		assertEquals(1, logs.size());
 		assertEquals(BpmOperTypeEnum.MANUAL_END.getKey(), logs.get(0).getOperType());
 		assertEquals("不再需要", logs.get(0).getContent());

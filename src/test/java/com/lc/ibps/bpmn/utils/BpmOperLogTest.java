@@ -8,11 +8,10 @@ import javax.annotation.Resource;
 
 import org.junit.Test;
 
-import com.lc.ibps.api.base.query.QueryOP;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.disruptor.engine.DisruptorEngine;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
+import com.lc.ibps.bpmn.BpmnTestUtil;
 import com.lc.ibps.bpmn.TaskTestUtil;
 import com.lc.ibps.bpmn.api.constant.BpmOperTypeEnum;
 import com.lc.ibps.bpmn.builder.BpmOperLogBuilder;
@@ -29,9 +28,7 @@ public class BpmOperLogTest extends BaseTest {
 	private BpmOperLogQueryDao bpmOperLogQueryDao;
 
 	private int count(String taskId) {
-		DefaultQueryFilter filter = new DefaultQueryFilter();
-		filter.addFilter("TASK_ID_", taskId, QueryOP.EQUAL);
-		return bpmOperLogQueryDao.query(filter).size();
+		return bpmOperLogQueryDao.query(BpmnTestUtil.filter("TASK_ID_", taskId)).size();
 	}
 
 	private BpmOperLogPo log() {

@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.utils;
 
+import static com.lc.ibps.bpmn.TaskTestUtil.identity;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -10,33 +11,25 @@ import javax.annotation.Resource;
 import org.junit.Test;
 
 import com.lc.ibps.base.core.exception.PermissionException;
-import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.BpmnTestUtil;
-import com.lc.ibps.bpmn.api.constant.TaskType;
-import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
-import com.lc.ibps.bpmn.api.service.BpmTaskService;
-import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
+import com.lc.ibps.bpmn.TaskTestUtil;
+import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.repository.BpmTaskChangeRepository;
-import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
 public class BpmPermissionUtilTest extends BaseTest {
 
-	@Resource
-	private BpmTaskRepository taskRepository;
-	@Resource
-	private BpmTaskService taskService;
 	@Resource
 	private BpmTaskChangeRepository changeRepository;
 
 	@Test
 	public void participantsPassForTheirButtonsOthersAreRefused() throws Exception {
 		String defId = BpmnTestUtil.store("leave", BpmnTestUtil.read("leave.bpmn"));
-		BpmTaskPo owned = task(defId, "2");
-		BpmTaskPo open = task(defId, null);
-		taskService.addAssginer(open.getId(), Arrays.asList(identity("group", "group1"), identity("role", "role1")));
-		changeRepository.newInstance().assign(owned, Collections.singletonMap("2", Arrays.asList(identity(null, "3"))));
+		BpmInstPo inst = TaskTestUtil.inst(defId, "leave", null);
+		BpmTaskPo owned = TaskTestUtil.task(inst, "task1", "请假", "2");
+		BpmTaskPo open = TaskTestUtil.task(inst, "task1", "请假", "0", identity("group", "group1"), identity("role", "role1"));
+		changeRepository.newInstance().assign(owned, Collections.singletonMap("2", Arrays.asList(identity("employee", "3"))));
 
 		BpmPermissionUtil.validatePression(owned.getId(), "oppose", "1");
 		BpmPermissionUtil.validatePression(owned.getId(), "agree", "2");
@@ -56,25 +49,5 @@ public class BpmPermissionUtilTest extends BaseTest {
 			fail(userId + " " + action);
 		} catch (PermissionException e) {
 		}
-	}
-
-	private BpmTaskPo task(String defId, String ownerId) {
-		BpmTaskPo po = new BpmTaskPo();
-		po.setProcDefId(defId);
-		po.setProcInstId(UniqueIdUtil.getId());
-		po.setNodeId("task1");
-		po.setSubject("请假");
-		po.setOwnerId(ownerId);
-		po.setStatus(TaskType.NORMAL.getKey());
-		taskRepository.newInstance(po).create();
-		return po;
-	}
-
-	static BpmIdentity identity(String groupType, String id) {
-		DefaultBpmIdentity identity = new DefaultBpmIdentity();
-		identity.setType(groupType == null ? "employee" : "party");
-		identity.setGroupType(groupType);
-		identity.setId(id);
-		return identity;
 	}
 }

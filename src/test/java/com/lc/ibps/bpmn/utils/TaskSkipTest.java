@@ -31,7 +31,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.repository.BpmApproveRepository;
-import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskAssignRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateExecution;
@@ -41,8 +40,6 @@ import com.lc.ibps.bpmn.stub.engine.StubNatTaskService;
 
 public class TaskSkipTest extends BaseTest {
 
-	@Resource
-	private BpmDefineRepository defineRepository;
 	@Resource
 	private BpmTaskService bpmTaskService;
 	@Resource
@@ -61,10 +58,8 @@ public class TaskSkipTest extends BaseTest {
 
 	@Before
 	public void setUp() {
-		String key = BpmnTestUtil.key();
-		defineRepository.newInstance(BpmnTestUtil.define(key, "skip.bpmn")).deploy();
-		def = defineRepository.getByDefKey(key, false);
-		inst = TaskTestUtil.inst(def.getDefId(), key, null);
+		def = BpmnTestUtil.deploy(BpmnTestUtil.define(BpmnTestUtil.key(), "skip.bpmn"));
+		inst = TaskTestUtil.inst(def.getDefId(), def.getDefKey(), null);
 	}
 
 	@Test

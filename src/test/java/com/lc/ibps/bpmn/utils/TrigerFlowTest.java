@@ -30,7 +30,6 @@ import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerFlowPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTrigerParamPo;
-import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
 import com.lc.ibps.bpmn.repository.BpmTrigerFlowRepository;
 import com.lc.ibps.bpmn.stub.engine.StubNatProInstanceService;
@@ -38,8 +37,6 @@ import com.lc.ibps.form.stub.StubBoDefService;
 
 public class TrigerFlowTest extends BaseTest {
 
-	@Resource
-	private BpmDefineRepository defineRepository;
 	@Resource
 	private BpmTrigerFlowRepository flowRepository;
 	@Resource
@@ -117,11 +114,9 @@ public class TrigerFlowTest extends BaseTest {
 	}
 
 	private BpmDefinePo deploy(String boKey) {
-		String key = BpmnTestUtil.key();
-		BpmDefinePo po = BpmnTestUtil.define(key, "leave.bpmn");
+		BpmDefinePo po = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
 		po.setDefXml(po.getDefXml().replace("leaveBo", boKey));
-		defineRepository.newInstance(po).deploy();
-		return defineRepository.getByDefKey(key, false);
+		return BpmnTestUtil.deploy(po);
 	}
 
 	private IbpsTaskFinishCmd cmd(String action, String alias) {

@@ -1,5 +1,6 @@
 package com.lc.ibps.bpmn.repository.impl;
 
+import static com.lc.ibps.bpmn.BpmnTestUtil.filter;
 import static com.lc.ibps.bpmn.TaskTestUtil.identity;
 import static com.lc.ibps.bpmn.TaskTestUtil.inst;
 import static com.lc.ibps.bpmn.TaskTestUtil.task;
@@ -22,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import com.lc.ibps.api.base.page.Page;
-import com.lc.ibps.api.base.query.QueryOP;
-import com.lc.ibps.base.db.model.DefaultQueryFilter;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.api.model.identity.BpmIdentity;
@@ -59,12 +58,6 @@ public class BpmTaskQueryTest extends BaseTest {
 		shared = task(inst, "n2", "复核", "0", identity("employee", "3"), identity("role", "role1"));
 	}
 
-	private DefaultQueryFilter byInst() {
-		DefaultQueryFilter filter = new DefaultQueryFilter();
-		filter.addFilter("PROC_INST_ID_", inst.getId(), QueryOP.EQUAL);
-		return filter;
-	}
-
 	private static List<String> ids(List<?> items, String key) {
 		List<String> ids = new ArrayList<String>();
 		for (Object item : items) {
@@ -79,7 +72,7 @@ public class BpmTaskQueryTest extends BaseTest {
 		assertEquals("审批", bpmTaskService.getByTaskId(owned.getId()).getName());
 		assertEquals(Arrays.asList(owned.getId()), ids(bpmTaskService.getTaskByInstUser(inst.getId(), "2"), null));
 		assertEquals(Arrays.asList(shared.getId()), ids(bpmTaskService.getTaskByInstUser(inst.getId(), "3"), null));
-		assertEquals(2, bpmTaskService.getAllTask(byInst()).size());
+		assertEquals(2, bpmTaskService.getAllTask(filter("PROC_INST_ID_", inst.getId())).size());
 		try {
 			bpmTaskService.getByTaskId("");
 			fail();
@@ -114,7 +107,7 @@ public class BpmTaskQueryTest extends BaseTest {
 		Map<String, String> groups = Collections.singletonMap("role", role);
 		assertEquals(2, bpmTaskService.queryByUser(user, groups, (Page) null).size());
 		assertEquals(Integer.valueOf(1), bpmTaskService.countByUser(user, groups, new Page(1, 1)));
-		assertEquals(2, StringUtils.countMatches(bpmTaskService.queryByUser(user, groups, byInst()), "BpmTaskPo"));
+		assertEquals(2, StringUtils.countMatches(bpmTaskService.queryByUser(user, groups, filter("PROC_INST_ID_", inst.getId())), "BpmTaskPo"));
 
 		List<IBpmTask> mine = bpmTaskService.queryByUser("3", null, new Page(1, 100));
 		BpmTaskPo found = (BpmTaskPo) mine.get(indexOf(mine, shared.getId()));

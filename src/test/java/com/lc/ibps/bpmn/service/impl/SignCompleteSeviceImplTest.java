@@ -17,24 +17,22 @@ import org.junit.Test;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.BaseTest;
 import com.lc.ibps.bpmn.BpmnTestUtil;
+import com.lc.ibps.bpmn.TaskTestUtil;
 import com.lc.ibps.bpmn.api.constant.DecideType;
 import com.lc.ibps.bpmn.api.constant.FollowMode;
 import com.lc.ibps.bpmn.api.constant.MultiInstanceType;
 import com.lc.ibps.bpmn.api.constant.NodeStatus;
 import com.lc.ibps.bpmn.api.constant.PrivilegeMode;
-import com.lc.ibps.bpmn.api.constant.TaskType;
 import com.lc.ibps.bpmn.api.constant.VoteResult;
 import com.lc.ibps.bpmn.api.constant.VoteType;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.model.node.PrivilegeItem;
 import com.lc.ibps.bpmn.api.model.node.SignRule;
 import com.lc.ibps.bpmn.api.model.node.UserAssignRule;
-import com.lc.ibps.bpmn.api.service.BpmTaskService;
 import com.lc.ibps.bpmn.api.service.SignCompleteService;
 import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.core.engine.def.handler.PrivilegeBpmnNodeXmlHandler;
 import com.lc.ibps.bpmn.core.engine.def.handler.SignRulesBpmnNodeXmlHandler;
-import com.lc.ibps.bpmn.model.DefaultBpmIdentity;
 import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
@@ -59,8 +57,6 @@ public class SignCompleteSeviceImplTest extends BaseTest {
 	private BpmTaskSignRepository signRepository;
 	@Resource
 	private BpmTaskRepository taskRepository;
-	@Resource
-	private BpmTaskService taskService;
 	@Resource
 	private BpmTaskAssignRepository assignRepository;
 	@Resource
@@ -148,17 +144,8 @@ public class SignCompleteSeviceImplTest extends BaseTest {
 		execution.setVariable("signUsers_sign1", Arrays.asList(USERS));
 		taskIds = new ArrayList<String>();
 		for (int i = 0; i < USERS.length; i++) {
-			BpmTaskPo task = new BpmTaskPo();
-			task.setProcInstId(inst.getId());
-			task.setProcDefId(inst.getProcDefId());
-			task.setNodeId("sign1");
-			task.setStatus(TaskType.NORMAL.getKey());
-			taskRepository.newInstance(task).create();
+			BpmTaskPo task = TaskTestUtil.task(inst, "sign1", "会签", "0", TaskTestUtil.identity("employee", USERS[i]));
 			taskIds.add(task.getId());
-			DefaultBpmIdentity user = new DefaultBpmIdentity();
-			user.setType("employee");
-			user.setId(USERS[i]);
-			taskService.addAssginer(task.getId(), Arrays.asList(user));
 			BpmTaskSignPo sign = new BpmTaskSignPo();
 			sign.setInstId(inst.getId());
 			sign.setNodeId("sign1");
