@@ -67,8 +67,7 @@ public class BpmExecRepositoryImpl extends AbstractRepository<String, BpmExecPo,
 
 	@Override
 	public BpmExecPo getFirstByInstNodeStatus(String instId, String nodeId, Short status) {
-		List<BpmExecPo> list = findByInstNodeStatus(instId, nodeId, status);
-		return list.isEmpty() ? null : list.get(0);
+		return withSrc(getByKey("findByInstNodeStatus", b().a("instId", instId).a("nodeId", nodeId).a("status", status).p()));
 	}
 
 	@Override
