@@ -47,6 +47,6 @@ public class BpmTaskReminderRepositoryImpl extends AbstractRepository<String, Bp
 
 	@Override
 	public List<BpmTaskReminderPo> findByDefId(String defId) {
-		return findByKey("findByDefId", defId);
+		return findByDefIdAndNodeId(defId, null);
 	}
 }

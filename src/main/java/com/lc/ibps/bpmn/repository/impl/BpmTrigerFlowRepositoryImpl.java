@@ -50,7 +50,7 @@ public class BpmTrigerFlowRepositoryImpl extends AbstractRepository<String, BpmT
 
 	@Override
 	public List<BpmTrigerFlowPo> findByDefId(String defId) {
-		return withParams(findByKey("findByDefId", defId));
+		return findByDefIdAndNodeId(defId, null);
 	}
 
 	private List<BpmTrigerFlowPo> withParams(List<BpmTrigerFlowPo> list) {
