@@ -72,11 +72,11 @@ public class BpmTaskSignRepositoryImpl extends AbstractRepository<String, BpmTas
 
 	@Override
 	public BpmTaskSignPo getByTaskId(String taskId, Integer loopCounter) {
-		return getByKey("getByTaskIdIndex", b().a("taskId", taskId).a("index", loopCounter).p());
+		return getByKey("findByTaskId", b().a("taskId", taskId).a("index", loopCounter).p());
 	}
 
 	@Override
 	public BpmTaskSignPo getByTaskId(String taskId, String uid) {
-		return getByKey("getByTaskIdUser", b().a("taskId", taskId).a("uid", uid).p());
+		return getByKey("findByTaskId", b().a("taskId", taskId).a("uid", uid).p());
 	}
 }
