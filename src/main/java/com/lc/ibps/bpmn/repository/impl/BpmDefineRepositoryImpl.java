@@ -125,12 +125,12 @@ public class BpmDefineRepositoryImpl extends AbstractRepository<String, BpmDefin
 
 	@Override
 	public List<BpmDefinePo> findCallActivity(String parentDefId) {
-		return findByKey("findCallActivity", parentDefId);
+		return findByKey("findCallActivity", b().a("parentDefId", parentDefId).p());
 	}
 
 	@Override
 	public BpmDefinePo getCallActivity(String parentDefId, String parentNodeId, String srcDefId) {
-		return getByKey("getCallActivity", b().a("parentDefId", parentDefId).a("parentNodeId", parentNodeId)
+		return getByKey("findCallActivity", b().a("parentDefId", parentDefId).a("parentNodeId", parentNodeId)
 				.a("srcDefId", srcDefId).p());
 	}
 
