@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import java.util.List;
 import java.util.Map;
 
+import javax.annotation.Resource;
+
 import org.activiti.engine.impl.entity.GatewayMetJoinEventModel;
 import org.activiti.engine.impl.entity.GatewayUnmetJoinEventModel;
 import org.activiti.engine.impl.event.GatewayMetJoinEvent;
@@ -15,10 +17,13 @@ import org.activiti.engine.impl.event.GatewayUnmetJoinEvent;
 import org.junit.Test;
 
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
+import com.lc.ibps.bpmn.BpmnTestUtil;
 import com.lc.ibps.bpmn.TaskTestUtil;
 import com.lc.ibps.bpmn.api.constant.MultiInstanceType;
 import com.lc.ibps.bpmn.api.context.BpmnContextUtil;
 import com.lc.ibps.bpmn.api.event.CallSubProcEndEvent;
+import com.lc.ibps.bpmn.api.service.BpmProcInstService;
+import com.lc.ibps.bpmn.cmd.IbpsProcInstCmd;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
@@ -29,6 +34,9 @@ import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
  * J25 执行记录的推送。
  */
 public class BpmExecPushTest extends ExecTestSupport {
+
+	@Resource
+	private BpmProcInstService procInstService;
 
 	@Test
 	public void userTaskRecordsRowAndSeqFromParent() {
@@ -41,6 +49,20 @@ public class BpmExecPushTest extends ExecTestSupport {
 		BpmExecPo next = push("task4", first.getId());
 		assertEquals(inst.getId(), next.getProcInstId());
 		assertEquals(first.getId(), srcOf(next));
+	}
+
+	@Test
+	public void instanceStartedByModuleRecordsTrail() {
+		IbpsProcInstCmd start = new IbpsProcInstCmd();
+		start.setFlowKey(BpmnTestUtil.deploy(BpmnTestUtil.define(BpmnTestUtil.key(), "runtime.bpmn")).getDefKey());
+		BpmInstPo started = (BpmInstPo) procInstService.startProcInst(start);
+		cmd(started);
+		StubBpmDelegateExecution root = natProInstanceService.getExecution(started.getBpmnInstId());
+		root.setNodeId("task1");
+		BpmTaskPo po = TaskTestUtil.task(started, "task1", "task1", "u1");
+		BpmnContextUtil.addTask(po);
+		execRepository.newInstance().push(new StubBpmDelegateTask(po.getId(), "task1", null, root));
+		assertEquals("userTask", execRepository.getByTaskId(po.getId()).getNodeType());
 	}
 
 	@Test

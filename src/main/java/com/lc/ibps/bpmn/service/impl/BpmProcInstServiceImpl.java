@@ -108,6 +108,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 
 		Map<String, Object> vars = new HashMap<String, Object>(cmd.getVariables());
 		vars.put("instanceId_", inst.getId());
+		vars.put("processDefId_", inst.getProcDefId());
 		vars.put("subject_", inst.getSubject());
 		vars.put("startUser", cmd.getCurUser());
 		vars.put("busData", cmd.getBusData());
