@@ -17,7 +17,9 @@ import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.framework.id.UniqueIdUtil;
 import com.lc.ibps.bpmn.TaskTestUtil;
 import com.lc.ibps.bpmn.api.model.node.IBpmNodeDefine;
+import com.lc.ibps.bpmn.api.service.BpmTaskActionService;
 import com.lc.ibps.bpmn.api.service.BpmTaskService;
+import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.persistence.dao.ActTaskDao;
 import com.lc.ibps.bpmn.persistence.dao.ActTaskQueryDao;
 import com.lc.ibps.bpmn.persistence.entity.ActExecutionPo;
@@ -37,6 +39,8 @@ public class BpmExecPopTest extends ExecTestSupport {
 	@Resource
 	private BpmTaskService bpmTaskService;
 	@Resource
+	private BpmTaskActionService taskActionService;
+	@Resource
 	private BpmTaskRepository taskRepository;
 	@Resource
 	private ActExecutionRepository actExecutionRepository;
@@ -55,7 +59,12 @@ public class BpmExecPopTest extends ExecTestSupport {
 		} catch (RuntimeException e) {
 			assertEquals("没有找到目标节点执行信息数据!", e.getMessage());
 		}
-		setStatus(t1, BpmExecPo.EXEC_STATUS_COMPLETE);
+		StubBpmDelegateTask task1 = (StubBpmDelegateTask) natTaskService.getByTaskId(t1.getTaskId());
+		IbpsTaskFinishCmd finish = new IbpsTaskFinishCmd();
+		finish.setTaskId(t1.getTaskId());
+		taskActionService.finishTask(finish);
+		assertEquals(t1.getId(), task1.getVariable("parentExecId_"));
+		assertEquals(BpmExecPo.EXEC_STATUS_COMPLETE, execRepository.get(t1.getId()).getExecStatus());
 		execRepository.newInstance().pop(inst.getId(), "task2", null, null, "task1", null, "u1");
 		assertNull(cmd.getTransitVars("targetNodeId"));
 		execRepository.newInstance().pop(inst.getId(), "task2", null, "normal", "task1", null, "u1");

@@ -10,17 +10,20 @@ import org.springframework.transaction.annotation.Transactional;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.base.core.util.string.StringUtil;
 import com.lc.ibps.bpmn.api.constant.NodeStatus;
+import com.lc.ibps.bpmn.api.context.ContextVariableUtil;
 import com.lc.ibps.bpmn.api.nat.task.NatTaskService;
 import com.lc.ibps.bpmn.api.service.BpmTaskActionService;
 import com.lc.ibps.bpmn.cmd.IbpsTaskFinishCmd;
 import com.lc.ibps.bpmn.persistence.entity.BpmApprovePo;
+import com.lc.ibps.bpmn.persistence.entity.BpmExecPo;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPo;
 import com.lc.ibps.bpmn.repository.BpmApproveRepository;
+import com.lc.ibps.bpmn.repository.BpmExecRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskAssignRepository;
 import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
 /**
- * 任务处理服务实现：写审批意见，删除任务及候选人，并在引擎中完成任务。
+ * 任务处理服务实现：写审批意见，完成任务的执行记录，删除任务及候选人，并在引擎中完成任务。
  */
 @Service
 @Transactional
@@ -34,6 +37,8 @@ public class BpmTaskActionServiceImpl implements BpmTaskActionService {
 	private BpmApproveRepository bpmApproveRepository;
 	@Resource
 	private NatTaskService natTaskService;
+	@Resource
+	private BpmExecRepository bpmExecRepository;
 
 	/**
 	 * 动作为空（如跳过第一个节点）时按同意处理。
@@ -57,6 +62,13 @@ public class BpmTaskActionServiceImpl implements BpmTaskActionService {
 			approve.setDuration(approve.getCreateTime() == null ? null : (now.getTime() - approve.getCreateTime().getTime()) / 1000);
 			approve.setUpdateBy(cmd.getCurUser());
 			bpmApproveRepository.newInstance(approve).update();
+		}
+		BpmExecPo exec = bpmExecRepository.getByTaskId(task.getId());
+		if (exec != null) {
+			exec.setExecStatus(BpmExecPo.EXEC_STATUS_COMPLETE);
+			exec.setEndTime(now);
+			bpmExecRepository.newInstance(exec).update();
+			ContextVariableUtil.INSTANCE.setVariable(natTaskService.getByTaskId(task.getTaskId()).getExecutionId(), "parentExecId_", exec.getId());
 		}
 		bpmTaskAssignRepository.newInstance().delByTask(task.getId());
 		bpmTaskRepository.newInstance().delete(task.getId());
