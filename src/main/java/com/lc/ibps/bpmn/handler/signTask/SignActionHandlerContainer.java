@@ -15,6 +15,8 @@ public class SignActionHandlerContainer {
 
 	@Resource
 	private SignActionApproveHandler signActionApproveHandler;
+	@Resource
+	private SignActionRejectHandler signActionRejectHandler;
 
 	/**
 	 * 取动作类型对应的处理器，无则为null。
@@ -23,6 +25,9 @@ public class SignActionHandlerContainer {
 	 * @return
 	 */
 	public ISignActionHandler getSignActionHandler(String actionTypeKey) {
-		return ActionType.APPROVE.getKey().equals(actionTypeKey) ? signActionApproveHandler : null;
+		if (ActionType.APPROVE.getKey().equals(actionTypeKey)) {
+			return signActionApproveHandler;
+		}
+		return ActionType.REJECT.getKey().equals(actionTypeKey) ? signActionRejectHandler : null;
 	}
 }

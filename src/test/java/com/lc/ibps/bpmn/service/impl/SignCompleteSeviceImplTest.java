@@ -114,6 +114,18 @@ public class SignCompleteSeviceImplTest extends BaseTest {
 		assertCompleted(2, "oppose", NodeStatus.OPPOSE_SIGN_NOPASS_CANCEL);
 	}
 
+	@Test
+	public void rejectEndsTheSignAtOnce() {
+		start(new SignRule(DecideType.AGREE, VoteType.PERCENT, 100, FollowMode.COMPLETE), null, MultiInstanceType.PARALLEL);
+		assertTrue(vote(0, "rejectToStart", null));
+		assertEquals("oppose", signRepository.getByTaskId(taskIds.get(0), 0).getSignResult());
+		for (BpmApprovePo approve : approveRepository.getByInstId(inst.getId())) {
+			assertEquals(NodeStatus.REJECT_TO_START.getKey(), approve.getStatus());
+		}
+		assertTrue(taskRepository.findByInstAndNode(inst.getId(), "sign1").isEmpty());
+		assertNull(execution.getVariable("signResult_sign1"));
+	}
+
 	private void assertCompleted(int index, String result, NodeStatus status) {
 		assertEquals(result, signRepository.getByTaskId(taskIds.get(index), index).getSignResult());
 		assertEquals(result, execution.getVariable("signResult_sign1"));
