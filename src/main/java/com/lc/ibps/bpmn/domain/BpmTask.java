@@ -70,4 +70,11 @@ public class BpmTask extends AbstractDomain<String, BpmTaskPo> {
 		}
 		update("delByInst", null, b().a("instList", instList).p());
 	}
+
+	/**
+	 * 设置流程实例的任务的挂起状态（1正常，2挂起）。
+	 */
+	public void updateSuspendState(List<String> instList, Integer suspendState) {
+		update("updateSuspendState", null, b().a("instList", instList).a("suspendState", suspendState).a("updateTime", new Date()).p());
+	}
 }

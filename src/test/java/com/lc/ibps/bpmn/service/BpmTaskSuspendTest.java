@@ -17,6 +17,7 @@ import com.lc.ibps.bpmn.api.constant.ProcInstStatus;
 import com.lc.ibps.bpmn.api.service.BpmTaskManagerService;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
+import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 import com.lc.ibps.bpmn.stub.engine.StubNatProInstanceService;
 
 /**
@@ -30,6 +31,8 @@ public class BpmTaskSuspendTest extends BaseTest {
 	private BpmInstRepository bpmInstRepository;
 	@Resource
 	private StubNatProInstanceService engine;
+	@Resource
+	private BpmTaskRepository taskRepository;
 
 	@Test
 	public void suspendsAndRecoversTheInstance() {
@@ -39,10 +42,12 @@ public class BpmTaskSuspendTest extends BaseTest {
 		bpmTaskManagerService.suspendProcess(taskId);
 		assertEquals(ProcInstStatus.STATUS_SUSPEND.getKey(), bpmInstRepository.get(inst.getId()).getStatus());
 		assertTrue(engine.isSuspended(inst.getBpmnInstId()));
+		assertEquals(Integer.valueOf(2), taskRepository.get(taskId).getSuspendState());
 
 		bpmTaskManagerService.recoverProcess(taskId);
 		assertEquals(ProcInstStatus.STATUS_RUNNING.getKey(), bpmInstRepository.get(inst.getId()).getStatus());
 		assertFalse(engine.isSuspended(inst.getBpmnInstId()));
+		assertEquals(Integer.valueOf(1), taskRepository.get(taskId).getSuspendState());
 	}
 
 	@Test(expected = BaseException.class)

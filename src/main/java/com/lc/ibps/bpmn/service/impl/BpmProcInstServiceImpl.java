@@ -22,6 +22,7 @@ import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.persistence.entity.BpmInstPo;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import com.lc.ibps.bpmn.repository.BpmInstRepository;
+import com.lc.ibps.bpmn.repository.BpmTaskRepository;
 
 /**
  * 流程实例服务实现。
@@ -36,6 +37,8 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 	private NatProInstanceService natProInstanceService;
 	@Resource
 	private BpmDefineRepository bpmDefineRepository;
+	@Resource
+	private BpmTaskRepository bpmTaskRepository;
 
 	@Override
 	public void suspendProcInst(String bpmnInstId, boolean cascade, String reason) {
@@ -58,7 +61,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 	}
 
 	/**
-	 * 在引擎中挂起或激活实例（及其下级子实例），并标记实例状态与原因。
+	 * 在引擎中挂起或激活实例（及其下级子实例），并标记实例状态与原因及其任务的挂起状态。
 	 */
 	private void changeState(String bpmnInstId, boolean cascade, boolean suspend, String reason) {
 		BpmInstPo inst = bpmInstRepository.getByInstId(bpmnInstId);
@@ -77,6 +80,7 @@ public class BpmProcInstServiceImpl implements BpmProcInstService {
 		}
 		ProcInstStatus status = suspend ? ProcInstStatus.STATUS_SUSPEND : ProcInstStatus.STATUS_RUNNING;
 		bpmInstRepository.newInstance().updateStatusByInstanceIds(ids, status.getKey(), ContextUtil.getCurrentUserId(), reason);
+		bpmTaskRepository.newInstance().updateSuspendState(ids, suspend ? 2 : 1);
 	}
 
 	@Override
