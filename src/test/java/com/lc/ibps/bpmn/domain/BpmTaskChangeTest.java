@@ -75,6 +75,7 @@ public class BpmTaskChangeTest extends BaseTest {
 		change.shift("2");
 
 		BpmTaskChangePo saved = bpmTaskChangeRepository.loadCascade(change.getId());
+		assertEquals("shift", bpmTaskChangeRepository.getStatus(task.getId(), "3", "running"));
 		assertEquals("shift", saved.getChangeType());
 		assertEquals("李四", saved.getBpmTaskChangeAssignPoList().get(0).getExecutorName());
 		assertEquals(Arrays.asList("shift"), logTypes(task.getId()));
@@ -83,7 +84,8 @@ public class BpmTaskChangeTest extends BaseTest {
 		bpmTaskChangeRepository.newInstance(saved).unshift("2");
 		assertNotNull(bpmTaskChangeRepository.get(saved.getId()).getCancelTime());
 		assertEquals(Arrays.asList("revoke", "shift"), logTypes(task.getId()));
-		assertEquals(1, bpmTaskChangeRepository.findUserByTask(task.getId(), "running").size());
+		assertTrue(bpmTaskChangeRepository.findUserByTask(task.getId(), "running").isEmpty());
+		assertEquals("null", bpmTaskChangeRepository.getStatus(task.getId(), "3", "running"));
 	}
 
 	@Test
