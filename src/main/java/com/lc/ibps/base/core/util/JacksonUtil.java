@@ -23,4 +23,15 @@ public class JacksonUtil {
 			throw new BaseException(e);
 		}
 	}
+
+	/**
+	 * 对象转JSON字符串。
+	 */
+	public static String toJsonString(Object obj) {
+		try {
+			return MAPPER.writeValueAsString(obj);
+		} catch (Exception e) {
+			throw new BaseException(e);
+		}
+	}
 }

@@ -107,7 +107,7 @@ public class BpmTaskQueryTest extends BaseTest {
 		Map<String, String> groups = Collections.singletonMap("role", role);
 		assertEquals(2, bpmTaskService.queryByUser(user, groups, (Page) null).size());
 		assertEquals(Integer.valueOf(1), bpmTaskService.countByUser(user, groups, new Page(1, 1)));
-		assertEquals(2, StringUtils.countMatches(bpmTaskService.queryByUser(user, groups, filter("PROC_INST_ID_", inst.getId())), "BpmTaskPo"));
+		assertEquals(2, StringUtils.countMatches(bpmTaskService.queryByUser(user, groups, filter("PROC_INST_ID_", inst.getId())), "\"procInstId\":\"" + inst.getId() + "\""));
 
 		List<IBpmTask> mine = bpmTaskService.queryByUser("3", null, new Page(1, 100));
 		BpmTaskPo found = (BpmTaskPo) mine.get(indexOf(mine, shared.getId()));

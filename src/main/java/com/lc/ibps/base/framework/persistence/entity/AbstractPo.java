@@ -3,6 +3,8 @@ package com.lc.ibps.base.framework.persistence.entity;
 import java.io.Serializable;
 import java.util.Date;
 
+import com.lc.ibps.base.core.util.JacksonUtil;
+
 /**
  * 实体基类：主键与创建、更新信息。
  */
@@ -54,5 +56,13 @@ public abstract class AbstractPo<PK extends Serializable> implements Serializabl
 
 	public void setUpdateTime(Date updateTime) {
 		this.updateTime = updateTime;
+	}
+
+	/**
+	 * 以JSON表示各字段。
+	 */
+	@Override
+	public String toString() {
+		return JacksonUtil.toJsonString(this);
 	}
 }

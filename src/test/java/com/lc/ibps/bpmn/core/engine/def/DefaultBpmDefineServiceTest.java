@@ -52,6 +52,7 @@ public class DefaultBpmDefineServiceTest extends BaseTest {
 		assertEquals("days", service.getVariableDefs(defId).get(0).getKey());
 		assertEquals("opinion", service.getVariableDefs(defId, "task1").get(0).getKey());
 		assertEquals("leaveBo", service.getProcBoDefineByDefId(defId).getKey());
+		assertTrue(service.query(BpmnTestUtil.filter("DEF_KEY_", def.getDefKey()), null, true).contains("\"defKey\":\"" + def.getDefKey() + "\""));
 
 		assertNull(def.getBoCode());
 		service.updateBoInfo();
