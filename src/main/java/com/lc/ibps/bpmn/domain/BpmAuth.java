@@ -57,10 +57,7 @@ public class BpmAuth extends AbstractDomain<String, BpmAuthPo> {
 	public void save() {
 		super.save();
 		String authId = getData().getId();
-		BpmAuthDef bpmAuthDef = bpmAuthDefRepository.newInstance();
-		for (BpmAuthDefPo po : bpmAuthDefRepository.findByAuthId(authId)) {
-			bpmAuthDef.delete(po.getId());
-		}
+		BpmAuthDef bpmAuthDef = removeDefs(authId);
 		if (StringUtil.isNotEmpty(getData().getRightsDef())) {
 			for (BpmAuthDefPo po : JacksonUtil.getDTOList(getData().getRightsDef(), BpmAuthDefPo.class)) {
 				po.setId(null);
@@ -69,7 +66,29 @@ public class BpmAuth extends AbstractDomain<String, BpmAuthPo> {
 				bpmAuthDef.create();
 			}
 		}
-		APIResult<Void> result = rightsDefService.save(RightsKey.BPM_AUTH.getKey(), authId, getData().getRightsOwner());
+		saveRightsOwner(authId, getData().getRightsOwner());
+	}
+
+	/**
+	 * 删除授权分配及其明细，并清空权限服务中的属主。
+	 */
+	@Override
+	public void delete(String id) {
+		removeDefs(id);
+		saveRightsOwner(id, null);
+		super.delete(id);
+	}
+
+	private BpmAuthDef removeDefs(String authId) {
+		BpmAuthDef bpmAuthDef = bpmAuthDefRepository.newInstance();
+		for (BpmAuthDefPo po : bpmAuthDefRepository.findByAuthId(authId)) {
+			bpmAuthDef.delete(po.getId());
+		}
+		return bpmAuthDef;
+	}
+
+	private void saveRightsOwner(String authId, String rightsOwner) {
+		APIResult<Void> result = rightsDefService.save(RightsKey.BPM_AUTH.getKey(), authId, rightsOwner);
 		if (result.isFailed()) {
 			throw new BaseException(result.getCause());
 		}

@@ -52,7 +52,7 @@ public class BpmAuthRepositoryTest extends BaseTest {
 	@SuppressWarnings("unchecked")
 	public void userRightsOnDefinitions() {
 		String user = UniqueIdUtil.getId();
-		saveAuth(user);
+		BpmAuthPo auth = saveAuth(user);
 		BpmDefinePo def = new BpmDefinePo();
 		def.setId(UniqueIdUtil.getId());
 		def.setDefKey(user + "mine");
@@ -69,6 +69,10 @@ public class BpmAuthRepositoryTest extends BaseTest {
 
 		assertEquals(1, authDefRepository.findByUserIdFilter(user, "management").size());
 		assertNull(authDefRepository.findByUserIdFilter(UniqueIdUtil.getId(), "management"));
+
+		authRepository.newInstance().delete(auth.getId());
+		assertEquals("'" + user + "mine'", authRepository.getActRightByUserId(user, "management", true, true).get("authIds"));
+		assertTrue(authDefRepository.findByAuthId(auth.getId()).isEmpty());
 	}
 
 	private BpmAuthPo saveAuth(String user) {
