@@ -108,7 +108,7 @@ public class BpmAgentValidator {
 						
 						condition = bpmAgentConditionPo.getCondition();
 						boolean isJson = JsonUtil.isJson(condition);
-						boolean isNotEmpty = JsonUtil.isNotEmpty(JSONArray.fromObject(condition));
+						boolean isNotEmpty = isJson && JsonUtil.isNotEmpty(JSONArray.fromObject(condition));
 						// A condition that is not JSON or is an empty array is removed from the
 						// agent's own condition list, so the agent object changes too.
 						if (!isJson || !isNotEmpty) {

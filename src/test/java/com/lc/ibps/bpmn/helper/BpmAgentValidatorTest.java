@@ -55,7 +55,7 @@ public class BpmAgentValidatorTest extends BaseTest {
 		agent(delegator, BpmAgentPo.AGENT_TYPE_PART, "leave", 1, 3);
 		String firstHolds = agent(delegator, BpmAgentPo.AGENT_TYPE_CONDITION, "leave", -1, 1, HOLDS, FAILS);
 		String lastHolds = agent(delegator, BpmAgentPo.AGENT_TYPE_CONDITION, "leave", -1, 1, FAILS, HOLDS);
-		agent(delegator, BpmAgentPo.AGENT_TYPE_CONDITION, "leave", -1, 1, "[]");
+		agent(delegator, BpmAgentPo.AGENT_TYPE_CONDITION, "leave", -1, 1, "[]", "amount>1000");
 		agent(delegator, BpmAgentPo.AGENT_TYPE_CONDITION, "leave", -1, 1, FAILS);
 
 		Map<String, Object> vars = new HashMap<String, Object>();
