@@ -1933,7 +1933,7 @@ public class BpmDefine extends
 			if(boResult.isFailed()){
 				throw new BaseException(boResult.getCause());
 			}
-			Assert.notNull(boResult.getData(), "业务对象【%s】不存在！", boCode);
+			Assert.notNull(boResult.getData(), "业务对象【{}】不存在！", boCode);
 			BoDefPo boDefPo = boResult.getData();
 			boVersion = boDefPo.getVersion();
 			boDefine.addAttribute("version", boVersion+"");

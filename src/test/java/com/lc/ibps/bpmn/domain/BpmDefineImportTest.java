@@ -3,6 +3,7 @@ package com.lc.ibps.bpmn.domain;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import com.lc.ibps.base.bo.persistence.entity.BoDefPo;
 import com.lc.ibps.base.core.exception.BaseException;
 import com.lc.ibps.bpmn.BaseTest;
+import com.lc.ibps.bpmn.BpmnTestUtil;
 import com.lc.ibps.bpmn.persistence.entity.BpmDefinePo;
 import com.lc.ibps.bpmn.repository.BpmAuthRepository;
 import com.lc.ibps.bpmn.repository.BpmDefineRepository;
@@ -46,12 +48,27 @@ public class BpmDefineImportTest extends BaseTest {
 		assertEquals("1/1/0", DefineData.counts(def.getDefId()));
 	}
 
-	@Test(expected = BaseException.class)
-	public void nonXmlFileIsRejected() throws Exception {
+	@Test
+	public void rejectsNonXmlFilesAndUnknownBo() throws Exception {
+		try {
+			repository.newInstance().importBpm(dir("readme.txt", "x"), "u1");
+			fail();
+		} catch (BaseException e) {
+			// 目录中没有XML文件
+		}
+		try {
+			repository.newInstance().importBpm(dir("imported.xml", BpmnTestUtil.read("export/imported.xml").replace("importBo", "missingBo")), "u1");
+			fail();
+		} catch (IllegalArgumentException e) {
+			assertEquals("业务对象【missingBo】不存在！", e.getMessage());
+		}
+	}
+
+	private String dir(String file, String content) throws Exception {
 		Path dir = Files.createTempDirectory("bpm-import");
-		Files.write(dir.resolve("readme.txt"), "x".getBytes());
+		Files.write(dir.resolve(file), content.getBytes(StandardCharsets.UTF_8));
 		dir.toFile().deleteOnExit();
-		dir.resolve("readme.txt").toFile().deleteOnExit();
-		repository.newInstance().importBpm(dir.toString(), "u1");
+		dir.resolve(file).toFile().deleteOnExit();
+		return dir.toString();
 	}
 }
