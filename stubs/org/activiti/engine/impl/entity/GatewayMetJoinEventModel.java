@@ -14,8 +14,4 @@ public class GatewayMetJoinEventModel extends AbstractEventModel {
 	public String getFlag() {
 		return flag;
 	}
-
-	public void setFlag(String flag) {
-		this.flag = flag;
-	}
 }

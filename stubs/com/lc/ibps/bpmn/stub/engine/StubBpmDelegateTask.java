@@ -80,26 +80,14 @@ public class StubBpmDelegateTask implements BpmDelegateTask {
 		return dueDate;
 	}
 
-	public void setDueDate(Date dueDate) {
-		this.dueDate = dueDate;
-	}
-
 	@Override
 	public Long getPriority() {
 		return priority;
 	}
 
-	public void setPriority(Long priority) {
-		this.priority = priority;
-	}
-
 	@Override
 	public Integer getSuspensionState() {
 		return suspensionState;
-	}
-
-	public void setSuspensionState(Integer suspensionState) {
-		this.suspensionState = suspensionState;
 	}
 
 	@Override

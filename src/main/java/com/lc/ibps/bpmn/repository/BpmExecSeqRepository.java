@@ -2,17 +2,12 @@ package com.lc.ibps.bpmn.repository;
 
 import java.util.List;
 
-import com.lc.ibps.bpmn.domain.BpmExecSeq;
 import com.lc.ibps.bpmn.persistence.entity.BpmExecSeqPo;
 
 /**
  * 执行记录连线仓库接口。
  */
 public interface BpmExecSeqRepository {
-
-	BpmExecSeq newInstance();
-
-	BpmExecSeq newInstance(BpmExecSeqPo po);
 
 	List<BpmExecSeqPo> findBySrcExecId(String srcExecId);
 

@@ -39,10 +39,6 @@ public abstract class AbstractDomain<PK extends Serializable, P> {
 		init();
 	}
 
-	public List<P> getDatas() {
-		return datas;
-	}
-
 	public void setDatas(List<P> datas) {
 		this.datas = datas;
 	}

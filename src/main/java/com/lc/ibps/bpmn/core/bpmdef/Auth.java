@@ -18,15 +18,7 @@ public class Auth {
 		return rightdefs;
 	}
 
-	public void setRightdefs(Rightdefs rightdefs) {
-		this.rightdefs = rightdefs;
-	}
-
 	public Authdefs getAuthdefs() {
 		return authdefs;
-	}
-
-	public void setAuthdefs(Authdefs authdefs) {
-		this.authdefs = authdefs;
 	}
 }

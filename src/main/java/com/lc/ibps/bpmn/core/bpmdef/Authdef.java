@@ -23,23 +23,11 @@ public class Authdef {
 		return defKey;
 	}
 
-	public void setDefKey(String defKey) {
-		this.defKey = defKey;
-	}
-
 	public String getDefName() {
 		return defName;
 	}
 
-	public void setDefName(String defName) {
-		this.defName = defName;
-	}
-
 	public String getRights() {
 		return rights;
-	}
-
-	public void setRights(String rights) {
-		this.rights = rights;
 	}
 }

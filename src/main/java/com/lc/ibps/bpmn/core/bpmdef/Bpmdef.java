@@ -39,103 +39,51 @@ public class Bpmdef {
 		return bpmdefxml;
 	}
 
-	public void setBpmdefxml(Bpmdefxml bpmdefxml) {
-		this.bpmdefxml = bpmdefxml;
-	}
-
 	public Auths getAuths() {
 		return auths;
-	}
-
-	public void setAuths(Auths auths) {
-		this.auths = auths;
 	}
 
 	public Reminders getReminders() {
 		return reminders;
 	}
 
-	public void setReminders(Reminders reminders) {
-		this.reminders = reminders;
-	}
-
 	public TrigerFlows getTrigerFlows() {
 		return trigerFlows;
-	}
-
-	public void setTrigerFlows(TrigerFlows trigerFlows) {
-		this.trigerFlows = trigerFlows;
 	}
 
 	public String getName() {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getDefKey() {
 		return defKey;
-	}
-
-	public void setDefKey(String defKey) {
-		this.defKey = defKey;
 	}
 
 	public String getDesc() {
 		return desc;
 	}
 
-	public void setDesc(String desc) {
-		this.desc = desc;
-	}
-
 	public String getTypeId() {
 		return typeId;
-	}
-
-	public void setTypeId(String typeId) {
-		this.typeId = typeId;
 	}
 
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getTestStatus() {
 		return testStatus;
-	}
-
-	public void setTestStatus(String testStatus) {
-		this.testStatus = testStatus;
 	}
 
 	public Integer getVersion() {
 		return version;
 	}
 
-	public void setVersion(Integer version) {
-		this.version = version;
-	}
-
 	public String getBoCode() {
 		return boCode;
 	}
 
-	public void setBoCode(String boCode) {
-		this.boCode = boCode;
-	}
-
 	public Integer getBoVersion() {
 		return boVersion;
-	}
-
-	public void setBoVersion(Integer boVersion) {
-		this.boVersion = boVersion;
 	}
 }

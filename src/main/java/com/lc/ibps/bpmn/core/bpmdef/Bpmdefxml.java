@@ -18,15 +18,7 @@ public class Bpmdefxml {
 		return defXml;
 	}
 
-	public void setDefXml(String defXml) {
-		this.defXml = defXml;
-	}
-
 	public String getBpmnXml() {
 		return bpmnXml;
-	}
-
-	public void setBpmnXml(String bpmnXml) {
-		this.bpmnXml = bpmnXml;
 	}
 }

@@ -21,15 +21,7 @@ public class Reminder {
 		return nodeId;
 	}
 
-	public void setNodeId(String nodeId) {
-		this.nodeId = nodeId;
-	}
-
 	public String getRelNodeId() {
 		return relNodeId;
-	}
-
-	public void setRelNodeId(String relNodeId) {
-		this.relNodeId = relNodeId;
 	}
 }

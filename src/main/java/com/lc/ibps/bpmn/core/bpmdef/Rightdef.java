@@ -23,23 +23,11 @@ public class Rightdef {
 		return type;
 	}
 
-	public void setType(String type) {
-		this.type = type;
-	}
-
 	public String getRightsId() {
 		return rightsId;
 	}
 
-	public void setRightsId(String rightsId) {
-		this.rightsId = rightsId;
-	}
-
 	public String getRightsName() {
 		return rightsName;
-	}
-
-	public void setRightsName(String rightsName) {
-		this.rightsName = rightsName;
 	}
 }

@@ -24,31 +24,15 @@ public class TrigerFlow {
 		return trigerParams;
 	}
 
-	public void setTrigerParams(TrigerParams trigerParams) {
-		this.trigerParams = trigerParams;
-	}
-
 	public String getNodeId() {
 		return nodeId;
-	}
-
-	public void setNodeId(String nodeId) {
-		this.nodeId = nodeId;
 	}
 
 	public String getAction() {
 		return action;
 	}
 
-	public void setAction(String action) {
-		this.action = action;
-	}
-
 	public String getTrigerFlowKey() {
 		return trigerFlowKey;
-	}
-
-	public void setTrigerFlowKey(String trigerFlowKey) {
-		this.trigerFlowKey = trigerFlowKey;
 	}
 }

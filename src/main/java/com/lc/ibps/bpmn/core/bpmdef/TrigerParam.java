@@ -21,15 +21,7 @@ public class TrigerParam {
 		return srcAttr;
 	}
 
-	public void setSrcAttr(String srcAttr) {
-		this.srcAttr = srcAttr;
-	}
-
 	public String getDestAttr() {
 		return destAttr;
-	}
-
-	public void setDestAttr(String destAttr) {
-		this.destAttr = destAttr;
 	}
 }
