@@ -57,7 +57,8 @@ public class BpmAuth extends AbstractDomain<String, BpmAuthPo> {
 	public void save() {
 		super.save();
 		String authId = getData().getId();
-		BpmAuthDef bpmAuthDef = removeDefs(authId);
+		removeDefs(authId);
+		BpmAuthDef bpmAuthDef = bpmAuthDefRepository.newInstance();
 		if (StringUtil.isNotEmpty(getData().getRightsDef())) {
 			for (BpmAuthDefPo po : JacksonUtil.getDTOList(getData().getRightsDef(), BpmAuthDefPo.class)) {
 				po.setId(null);
@@ -79,12 +80,11 @@ public class BpmAuth extends AbstractDomain<String, BpmAuthPo> {
 		super.delete(id);
 	}
 
-	private BpmAuthDef removeDefs(String authId) {
+	private void removeDefs(String authId) {
 		BpmAuthDef bpmAuthDef = bpmAuthDefRepository.newInstance();
 		for (BpmAuthDefPo po : bpmAuthDefRepository.findByAuthId(authId)) {
 			bpmAuthDef.delete(po.getId());
 		}
-		return bpmAuthDef;
 	}
 
 	private void saveRightsOwner(String authId, String rightsOwner) {
