@@ -20,8 +20,10 @@ import com.lc.ibps.bpmn.repository.BpmDefineRepository;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import javax.xml.bind.JAXBException;
 
@@ -126,7 +128,7 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 		// nodeId must exist, because getNode returns null otherwise and getIncomingNode
 		// dereferences it.
 		IBpmNodeDefine currNode = getNode(procDefineId, nodeId);
-		getIncomingNode(rs, currNode);// 递归获取
+		getIncomingNode(rs, currNode, new HashSet<IBpmNodeDefine>());// 递归获取
 		// Predecessors are collected nearest first. For start→A→B→C with current C, the list is
 		// [B, A], and reversing it gives [A, B].
 		Collections.reverse(rs);// 根据前后次顺序进行重新倒序
@@ -138,44 +140,48 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 	 * 
 	 * @param rs
 	 * @param currNode
+	 * @param path	当前递归路径上的节点
 	 */
-	private void getIncomingNode(List<IBpmNodeDefine> rs, IBpmNodeDefine currNode) {
+	private void getIncomingNode(List<IBpmNodeDefine> rs, IBpmNodeDefine currNode, Set<IBpmNodeDefine> path) {
 		List<IBpmNodeDefine> incomeNodeList = currNode.getIncomeNodeList();
 		if (BeanUtils.isEmpty(incomeNodeList)) {
 			return;
 		}
-		// No visited set is kept. Recursion stops only at a node with no incoming list or at a
-		// start or end event.
+		// Recursion stops at a node with no incoming list, at a start or end event, and at a node
+		// already on the current path, so a loop back to an earlier task ends.
+		if (!path.add(currNode)) {
+			return;
+		}
 		for (IBpmNodeDefine node : incomeNodeList) {
 			// 开始事件
 			if (node.getType().equals(NodeType.START)) {
-				// This is break, not continue, so once a start or end is met the remaining
-				// incoming nodes of this node are not visited.
-				break;
+				// Start and end events are skipped; the other incoming nodes are still visited.
+				continue;
 			}
 			// 结束事件
 			else if (node.getType().equals(NodeType.END)) {
-				break;
+				continue;
 			}
 			// 子流程
 			else if (node.getType().equals(NodeType.SUBPROCESS) || node.getType().equals(NodeType.CALLACTIVITY)) {
-				getIncomingNode(rs, node);// 直接递归寻找（子流程内的，节点，没必要判断）
+				getIncomingNode(rs, node, path);// 直接递归寻找（子流程内的，节点，没必要判断）
 			}
 			// 网关:递归寻找
 			else if (node.getType().equals(NodeType.EXCLUSIVEGATEWAY) || node.getType().equals(NodeType.PARALLELGATEWAY) || node.getType().equals(NodeType.INCLUSIVEGATEWAY)) {
-				getIncomingNode(rs, node);// 递归寻找
+				getIncomingNode(rs, node, path);// 递归寻找
 			}
 			// 脚本任务、服务任务、接收任务、及发送任务暂不支持
 			else if (node.getType().equals(NodeType.SCRIPTTASK) || node.getType().equals(NodeType.SERVICETASK) || node.getType().equals(NodeType.RECEIVETASK) || node.getType().equals(NodeType.SENDTASK)) {
 				// These nodes are passed through but never added.
-				getIncomingNode(rs, node);// 直接递归寻找，不进行添加节点
+				getIncomingNode(rs, node, path);// 直接递归寻找，不进行添加节点
 			} else {// 其余符合
 				// 先移除再添加
 				rs.remove(node);
 				rs.add(node);
-				getIncomingNode(rs, node);// 递归寻找
+				getIncomingNode(rs, node, path);// 递归寻找
 			}
 		}
+		path.remove(currNode);
 	}
 
 	public List<IBpmNodeDefine> findNodeByType(String procDefineId, NodeType nodeType) {
@@ -315,8 +321,8 @@ public class DefaultBpmDefineReader implements IBpmDefineReader {
 			logger.error(e.getMessage(), e);
 		}
 
-		// After a parse error bpmProcDefine is null, and that null is what gets stored.
-		if (this.isCacheOpenning()) {
+		// After a parse error bpmProcDefine is null and is not stored, so the next call parses again.
+		if (this.isCacheOpenning() && bpmProcDefine != null) {
 			getCache().set("ibps.bpm.def", cacheKey, bpmProcDefine);
 		}
 		return bpmProcDefine == null ? null : BeanUtils.copy(bpmProcDefine);

@@ -91,6 +91,13 @@ public class DefaultBpmDefineReaderTest extends BaseTest {
 	}
 
 	@Test
+	public void predecessorsPassStartEventsAndEndAtLoops() {
+		String xml = BpmnTestUtil.read("leave.bpmn").replace("<sequenceFlow id=\"f2\"", "<sequenceFlow id=\"r1\" sourceRef=\"task2\" targetRef=\"task1\"/><sequenceFlow id=\"f2\"");
+		String defId = BpmnTestUtil.store("leave", xml);
+		assertEquals(Arrays.asList("task2", "task1"), ids(((DefaultBpmDefineReader) reader).findNodeNoStartEndBehand(defId, "sign1")));
+	}
+
+	@Test
 	public void checksGatewayPairing() {
 		DefaultBpmDefineReader impl = (DefaultBpmDefineReader) reader;
 		String xml = BpmnTestUtil.read("leave.bpmn");
