@@ -61,9 +61,6 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 	@Resource
 	private BpmTaskAssign bpmTaskAssignDomain;
 	@Resource
-	private BpmTask bpmTaskDomain;
-
-	@Resource
 	private NatTaskService natTaskService;
 
 	@Resource
@@ -160,6 +157,8 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 		}
 
 		IBpmTask task = bpmTaskRepository.get(taskId);
+		if (task == null)
+			return false;
 		// The owner is checked first and grants access before any candidate assignment is read.
 		if (userId.equals(task.getOwnerId()))
 			return true;
@@ -195,7 +194,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 		po.setLockUser(userId);
 		// The domain object is built from a po holding only the id and lock user, and lock() works
 		// from those two values.
-		bpmTaskDomain = (BpmTask)bpmTaskRepository.newInstance(po);
+		BpmTask bpmTaskDomain = (BpmTask)bpmTaskRepository.newInstance(po);
 		bpmTaskDomain.lock();
 	}
 
@@ -207,7 +206,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 		
 		BpmTaskPo po = new BpmTaskPo();
 		po.setId(taskId);
-		bpmTaskDomain = (BpmTask)bpmTaskRepository.newInstance(po);
+		BpmTask bpmTaskDomain = (BpmTask)bpmTaskRepository.newInstance(po);
 		bpmTaskDomain.unlock();
 	}
 
@@ -360,9 +359,9 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 	}
 
 	public Integer countByUser(String userId, Map<String, String> groupMap, Page page) {
-		List<BpmTaskPo> list = bpmTaskRepository.queryByUser(userId, groupMap, page);
-		// The count is the size of the list the query returns for the given page; an empty result
-		// gives 0.
+		List<BpmTaskPo> list = bpmTaskRepository.queryByUser(userId, groupMap, (Page) null);
+		// The count is the size of the unpaged result, so it is not capped by the page; an empty
+		// result gives 0.
 		return BeanUtils.isNotEmpty(list) ? list.size() : 0;
 	}
 

@@ -106,7 +106,7 @@ public class BpmTaskQueryTest extends BaseTest {
 		task(inst, "n3", "c", "0", identity("employee", "5"));
 		Map<String, String> groups = Collections.singletonMap("role", role);
 		assertEquals(2, bpmTaskService.queryByUser(user, groups, (Page) null).size());
-		assertEquals(Integer.valueOf(1), bpmTaskService.countByUser(user, groups, new Page(1, 1)));
+		assertEquals(Integer.valueOf(2), bpmTaskService.countByUser(user, groups, new Page(1, 1)));
 		assertEquals(2, StringUtils.countMatches(bpmTaskService.queryByUser(user, groups, filter("PROC_INST_ID_", inst.getId())), "\"procInstId\":\"" + inst.getId() + "\""));
 
 		List<IBpmTask> mine = bpmTaskService.queryByUser("3", null, new Page(1, 100));
