@@ -89,9 +89,8 @@ public class BpmButtonUtil {
 		List<Button> buttons = new ArrayList<Button>();
 		// 流程设计时优先获取
 		if (BeanUtils.isNotEmpty(bpmNodeDef.getButtonList())) {
-			// The filtering below removes entries from this same list object. Only the deep copy
-			// made at the end is handed back to the caller.
-			buttons = bpmNodeDef.getButtonList();
+			// The filtering below works on a copy, so the node definition keeps all its buttons.
+			buttons = new ArrayList<Button>(bpmNodeDef.getButtonList());
 		} else if (BeanUtils.isEmpty(bpmNodeDef.getLocalProperties()) || !bpmNodeDef.getLocalProperties().isButtonInitialized()) {
 			// 按类型默认获取
 			buttons = BpmButtonConfig.getButtons(nodeType);

@@ -73,7 +73,9 @@ public class BpmButtonUtilTest extends BaseTest {
 		String designedId = BpmnTestUtil.store("leave", buttonsHandler.genNewXmlByBpmnXml(xml, "sign1", buttons("agree", "agreeTrans", "startTrans", "addSign")));
 
 		assertEquals(Arrays.asList("startFlow", "saveDraft", "flowImage", "print"), aliases(BpmButtonUtil.getButtons(reader.getNode(defId, "start1"))));
-		assertEquals(Arrays.asList("print", "agree"), aliases(BpmButtonUtil.getButtons(reader.getNode(designedId, "task1"))));
+		IBpmNodeDefine designed = reader.getNode(designedId, "task1");
+		byStatus(designed, TaskType.COMMU);
+		assertEquals(Arrays.asList("print", "agree"), aliases(BpmButtonUtil.getButtons(designed)));
 		IBpmNodeDefine userTask = reader.getNode(defId, "task2");
 		List<String> normal = aliases(BpmButtonUtil.getButtons(userTask));
 		assertTrue(normal.containsAll(Arrays.asList("agree", "reject", "lock", "delegate", "print", "flowImage")));
