@@ -55,15 +55,15 @@ public class BpmInstBuilder {
 			}
 			
 			String curNodeName  = "";
-	  		// curNodeName ends as the task name of the last record matching this instance. The
-	  		// last record's name is then appended after a dot, e.g. "A.B".
+	  		// curNodeName ends as the task name of the last record matching this instance. When the
+	  		// last record belongs to a sub-instance, its name is appended after a dot, e.g. "A.B".
 	  		for(BpmApprovePo bpmApprovePo : approveList){
 	  			if(bpmApprovePo.getProcInstId().equals(bpmInst.getId())){
 	  				curNodeName = bpmApprovePo.getTaskName();
 		  		}
 	  		}
 	  		String curNode = approveList.get(approveList.size() - 1).getTaskName();
-	  		if(StringUtil.isNotBlank(curNodeName)){
+	  		if(StringUtil.isNotBlank(curNodeName) && !bpmInst.getId().equals(approveList.get(approveList.size() - 1).getProcInstId())){
 	  			curNode = curNodeName + "." + approveList.get(approveList.size() - 1).getTaskName();
 	  		}
 			bpmInst.setCurNode(curNode);

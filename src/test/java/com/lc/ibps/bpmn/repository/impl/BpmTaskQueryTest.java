@@ -145,6 +145,10 @@ public class BpmTaskQueryTest extends BaseTest {
 		approve(inst(UniqueIdUtil.getId(), "q", parent.getId()), "审批", 2);
 		BpmInstBuilder.build(parent);
 		assertEquals("子流程.审批", parent.getCurNode());
+		BpmInstPo single = inst(UniqueIdUtil.getId(), "q", null);
+		approve(single, "审批", 3);
+		BpmInstBuilder.build(single);
+		assertEquals("审批", single.getCurNode());
 	}
 
 	private void approve(BpmInstPo inst, String taskName, long time) {
