@@ -87,13 +87,13 @@ public class VariablesBpmnNodeXmlHandler extends
             sb.append("<bpm:variables xmlns:bpm=\"http://www.lc.com/bpm\">");
             for (IBpmVariableDefine varDef : varDefList) {
                 // For name "amount", key "amt" and type "number", the element starts as
-                // <bpm:variable name="amount" key="amt" type="number". defaultVal must be non-null
-                // because toString() is called on it.
+                // <bpm:variable name="amount" key="amt" type="number". A missing defaultVal is
+                // written as an empty attribute.
                 XMLBuilder xmlBuilder = XMLBuilder.create("bpm:variable")
                         .a("name", varDef.getName()).up()
                         .a("key", varDef.getKey()).up()
                         .a("type", varDef.getDataType()).up()
-                        .a("defaultVal", varDef.getDefaultVal().toString()).up()
+                        .a("defaultVal", varDef.getDefaultVal() == null ? "" : varDef.getDefaultVal().toString()).up()
                         .a("description", varDef.getDescription()).up();
                 // isRequired is only ever written as "false". Required variables carry no such
                 // attribute.

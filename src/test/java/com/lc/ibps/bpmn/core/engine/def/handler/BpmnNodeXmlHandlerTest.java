@@ -132,12 +132,15 @@ public class BpmnNodeXmlHandlerTest extends BaseTest {
 		field.setSetting("return 1");
 		FormInitItem item = new FormInitItem();
 		item.getShowFieldsSetting().add(field);
+		item.getSaveFieldsSetting().add(field);
 		BpmFormInit formInit = new BpmFormInit();
 		formInit.getFormInitItemMap().put("task2", item);
 		formInitHandler.saveBpmnNodeXml(defId, formInit);
-		field = ((UserTaskNodeDefine) reader.getNode(defId, "task2")).getFormInitItemList().get(0).getShowFieldsSetting().get(0);
-		assertEquals("days", field.getFieldName());
-		assertEquals("return 1", field.getSetting());
+		item = ((UserTaskNodeDefine) reader.getNode(defId, "task2")).getFormInitItemList().get(0);
+		for (FieldInitSetting read : Arrays.asList(item.getShowFieldsSetting().get(0), item.getSaveFieldsSetting().get(0))) {
+			assertEquals("days", read.getFieldName());
+			assertEquals("return 1", read.getSetting());
+		}
 	}
 
 	@Test
@@ -171,6 +174,9 @@ public class BpmnNodeXmlHandlerTest extends BaseTest {
 		var.setKey("v2");
 		var.setDataType("string");
 		var.setDefaultVal("x");
+		BpmVariableDefine noDefault = new BpmVariableDefine();
+		noDefault.setKey("v3");
+		noDefault.setDataType("number");
 		String xml = BpmnTestUtil.read("leave.bpmn");
 		for (boolean set : new boolean[] { true, false }) {
 			xml = boHandler.genNewXmlByBpmnXml(xml, "leave", set ? bo : null);
@@ -179,7 +185,7 @@ public class BpmnNodeXmlHandlerTest extends BaseTest {
 			xml = opinionsHandler.genNewXmlByBpmnXml(xml, "leave", set ? Arrays.asList(new ProcFormOpinion("o", "n2", true)) : null);
 			xml = pluginHandler.genNewXmlByBpmnXml(xml, "leave", set ? Arrays.asList(notify) : null);
 			xml = userScriptHandler.genNewXmlByBpmnXml(xml, "task1", new UserScript(ScriptType.START, set ? "s" : ""));
-			xml = varsHandler.genNewXmlByBpmnXml(xml, "task1", set ? Arrays.asList(var) : null);
+			xml = varsHandler.genNewXmlByBpmnXml(xml, "task1", set ? Arrays.asList(var, noDefault) : null);
 			xml = rulesHandler.genNewXmlByBpmnXml(xml, "task1", set ? Arrays.asList(new JumpRule("j", "true", "task2")) : null);
 			xml = subFormHandler.genNewXmlByBpmnXml(xml, "task1", set ? Arrays.asList(form) : null);
 			String defId = BpmnTestUtil.store("leave", xml);
@@ -196,6 +202,7 @@ public class BpmnNodeXmlHandlerTest extends BaseTest {
 			assertEquals("{\"end\":\"sms\"}", ((JsonPluginDefine) ext.getBpmPluginContextList().get(0).getBpmPluginDefine()).getJson());
 			assertEquals("s", task1.getUserScriptList().get(0).getContent());
 			assertEquals("v2", task1.getVarList().get(0).getKey());
+			assertEquals("v3", task1.getVarList().get(1).getKey());
 			assertEquals("task2", task1.getJumpRuleList().get(0).getTargetNode());
 		}
 		String json = "{\"pluginType\":\"service\"}";
