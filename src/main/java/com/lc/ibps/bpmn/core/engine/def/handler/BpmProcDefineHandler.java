@@ -919,8 +919,10 @@ public enum BpmProcDefineHandler {
 
 		// 如果不为根节点
 		if (StringUtil.isNotEmpty(innerSubProcessId)) {
-			for (int i = 0, size = jaxbElementFlowElements.size(); i < size; i++) {
-				jaxbElement = jaxbElementFlowElements.get(i);
+			// Sub-processes met on the way are searched too, so a nested sub-process is found.
+			List<JAXBElement<? extends FlowElement>> searchList = new ArrayList<JAXBElement<? extends FlowElement>>(jaxbElementFlowElements);
+			for (int i = 0; i < searchList.size(); i++) {
+				jaxbElement = searchList.get(i);
 				if (jaxbElement == null) {
 					continue;
 				}
@@ -935,6 +937,9 @@ public enum BpmProcDefineHandler {
 					// The element whose id matches must be a SubProcess.
 					jaxbElementFlowElements = ((SubProcess) flowElement).getFlowElement();
 					break;
+				}
+				if (flowElement instanceof SubProcess) {
+					searchList.addAll(((SubProcess) flowElement).getFlowElement());
 				}
 			}
 		}

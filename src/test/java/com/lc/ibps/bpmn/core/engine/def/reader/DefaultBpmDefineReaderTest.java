@@ -65,6 +65,10 @@ public class DefaultBpmDefineReaderTest extends BaseTest {
 		SubProcNodeDefine sub = (SubProcNodeDefine) reader.getNode(defId, "sub1");
 		assertEquals("subStart", sub.getBpmChildProcDefine().getBpmNodeDefineList().get(0).getNodeId());
 		assertNotNull(reader.getNode(defId, "subTask"));
+		String nested = BpmnTestUtil.read("leave.bpmn").replace("<userTask id=\"subTask\" name=\"子任务\"/>", "<subProcess id=\"subTask\"><startEvent id=\"s2\"/>"
+				+ "<sequenceFlow id=\"sf3\" sourceRef=\"s2\" targetRef=\"deep\"/><userTask id=\"deep\"><extensionElements><bpm:buttons><bpm:button name=\"d\" alias=\"deep\"/>"
+				+ "</bpm:buttons></extensionElements></userTask></subProcess>");
+		assertEquals("deep", ((UserTaskNodeDefine) reader.getNode(BpmnTestUtil.store("leave", nested), "deep")).getButtonList().get(0).getAlias());
 
 		BpmProcExtendDefine ext = def.getBpmProcExtendDefine();
 		assertEquals("days", ext.getVarList().get(0).getKey());
