@@ -1054,8 +1054,8 @@ public class BpmDefine extends
 		
 		for(BpmFormRightsPo bpmFormRight : bpmFormRights){
 			
-			// 节点还在
-			if(nodeIdSet.contains(bpmFormRight.getNodeId())){
+			// 节点还在，或为不属于节点的流程/实例权限
+			if(StringUtil.isEmpty(bpmFormRight.getNodeId()) || nodeIdSet.contains(bpmFormRight.getNodeId())){
 				continue;
 			}
 			
@@ -1079,9 +1079,9 @@ public class BpmDefine extends
 		
 		for(BpmFormRightsPo bpmFormRight : bpmFormRights){
 
-			// Rights of type "flow" belong to the whole process and are copied regardless of node.
-			// Other rights are copied only while their node is still a task node.
-			if("flow".equals(bpmFormRight.getRightsType()) || nodeIdSet.contains(bpmFormRight.getNodeId())){
+			// Rights of type "flow" and "inst" belong to the whole process and are copied regardless
+			// of node. Other rights are copied only while their node is still a task node.
+			if("flow".equals(bpmFormRight.getRightsType()) || "inst".equals(bpmFormRight.getRightsType()) || nodeIdSet.contains(bpmFormRight.getNodeId())){
 				bpmFormRightsDomain = (BpmFormRights) bpmFormRightsRepository.newInstance(bpmFormRight);
 				
 				// The form service stores its own permission record, which is saved before the

@@ -52,6 +52,7 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertFalse(repository.newInstance(BpmnTestUtil.define(key, "leave.bpmn")).deploy());
 
 		DefineData.all(v1.getDefId(), key);
+		DefineData.rights(v1.getDefId(), key, null, "inst");
 		assertTrue(repository.newInstance(v1).deploy());
 		List<BpmDefinePo> versions = repository.findByDefKey(key);
 		BpmDefinePo v2 = versions.get(0);
@@ -60,13 +61,14 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertEquals("N", versions.get(1).getIsMain());
 		assertTrue(engine.getDefXml(v2.getBpmnDeployId()).contains("<process id=\"" + key + "\""));
 		assertFalse(v2.getBpmnDeployId().equals(versions.get(1).getBpmnDeployId()));
-		assertEquals("1/1/2", DefineData.counts(v2.getDefId()));
-		assertEquals("1/1/2", DefineData.counts(versions.get(1).getDefId()));
+		assertEquals("1/1/3", DefineData.counts(v2.getDefId()));
+		assertEquals("1/1/3", DefineData.counts(versions.get(1).getDefId()));
 
 		BpmDefinePo draft = BpmnTestUtil.define(BpmnTestUtil.key(), "leave.bpmn");
 		repository.newInstance().saveDraft(draft);
 		String kept = DefineData.reminder(draft.getDefId(), "task1", "gone");
 		DefineData.reminder(draft.getDefId(), "gone", "gone");
+		DefineData.rights(draft.getDefId(), draft.getDefKey(), null, "flow");
 		String setting = "<userTask id=\"task2\" name=\"备案\"><extensionElements><bpm:buttons><bpm:button name=\"归档\" alias=\"archive\"/>"
 				+ "</bpm:buttons></extensionElements></userTask>";
 		repository.newInstance().updateBpmnXml(draft.getDefId(), repository.get(draft.getDefId()).getBpmnXml()
@@ -77,7 +79,7 @@ public class BpmDefineDeployTest extends BaseTest {
 		assertEquals(deployed.getBpmnXml(), engine.getDefXml(deployed.getBpmnDeployId()));
 		assertTrue(deployed.getBpmnXml().contains("alias=\"archive\""));
 		BpmTaskReminderPo reminder = reminderRepository.findByDefId(draft.getDefId()).get(0);
-		assertEquals("1/0/0", DefineData.counts(draft.getDefId()));
+		assertEquals("1/0/1", DefineData.counts(draft.getDefId()));
 		assertEquals(kept, reminder.getId());
 		assertEquals("task1", reminder.getRelNodeId());
 	}

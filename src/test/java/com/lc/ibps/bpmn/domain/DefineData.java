@@ -55,7 +55,7 @@ class DefineData {
 		rights(defId, key, "task1", "node");
 	}
 
-	private static void rights(String defId, String key, String nodeId, String type) {
+	static void rights(String defId, String key, String nodeId, String type) {
 		BpmFormRightsPo po = new BpmFormRightsPo();
 		po.setProcDefId(defId);
 		po.setNodeId(nodeId);
