@@ -1825,9 +1825,9 @@ public class BpmDefine extends
             DefTransform trans = natProDefineService.getDefTransform();
             bpmnXml = trans.convert(bpmDefine.getDefKey(), bpmDefine.getName(), bpmDefine.getDefXml());
         } catch (Exception e) {
-            // Conversion failures are swallowed and yield "". Callers treat an empty result as
-            // failure, except saveDraft, which stores it.
-            e.printStackTrace();
+            // Conversion failures are logged with their cause and yield "". Callers treat an empty
+            // result as failure, except saveDraft, which stores it.
+            logger.error(e.getMessage(), e);
         }
 		return bpmnXml;
 	}

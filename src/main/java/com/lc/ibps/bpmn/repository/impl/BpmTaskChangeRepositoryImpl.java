@@ -65,10 +65,13 @@ public class BpmTaskChangeRepositoryImpl extends AbstractRepository<String, BpmT
     
 	@Override
 	public BpmTaskChangePo loadCascade(String id) {
-		// An empty id returns null without querying.
+		// An empty id returns null without querying, and an id with no record returns null.
 		BpmTaskChangePo bpmTaskChangePo = null;
 		if(StringUtil.isNotEmpty(id)){
 			bpmTaskChangePo = this.get(id);
+			if(bpmTaskChangePo == null){
+				return null;
+			}
 			List<BpmTaskChangeAssignPo> bpmTaskChangeAssignPoList = bpmTaskChangeAssignRepository.findByMainId(id);
 			// Assignments pass through BpmTaskChangeAssignBuilder before they are attached to the
 			// change record.
