@@ -1054,8 +1054,8 @@ public class BpmDefine extends
 		
 		for(BpmFormRightsPo bpmFormRight : bpmFormRights){
 			
-			// 节点还在，或为不属于节点的流程/实例权限
-			if(StringUtil.isEmpty(bpmFormRight.getNodeId()) || nodeIdSet.contains(bpmFormRight.getNodeId())){
+			// 流程/实例权限不属于节点，与复制时一样保留；节点权限在节点还在时保留
+			if("flow".equals(bpmFormRight.getRightsType()) || "inst".equals(bpmFormRight.getRightsType()) || nodeIdSet.contains(bpmFormRight.getNodeId())){
 				continue;
 			}
 			
