@@ -73,7 +73,7 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 	 * This bean is looked up when the object is constructed rather than injected. With prototype
 	 * scope, each new instance performs its own lookup.
 	 */
-	private IBpmDefineReader bpmDefineReader = (IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
+	private IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
 
 	@Resource
 	private BpmExecRepository bpmExecRepository;

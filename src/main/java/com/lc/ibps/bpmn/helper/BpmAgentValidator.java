@@ -32,7 +32,7 @@ public class BpmAgentValidator {
 		// agents twice. An empty user list gives an empty list.
 		List<BpmAgentPo> bpmAgentList = new ArrayList<BpmAgentPo>();
 		
-		BpmAgentRepository bpmAgentRepository = (BpmAgentRepository) AppUtil.getBean(BpmAgentRepository.class);
+		BpmAgentRepository bpmAgentRepository = AppUtil.getBean(BpmAgentRepository.class);
 		
 		List<BpmAgentPo> _bpmAgentList = null;
 		String delegator = null;
@@ -77,7 +77,7 @@ public class BpmAgentValidator {
 		BpmAgentConditionPo bpmAgentConditionPo = null;
 		String condition = null;
 		
-		IConditionCheck conditionCheck = (IConditionCheck)AppUtil.getBean(IConditionCheck.class);
+		IConditionCheck conditionCheck = AppUtil.getBean(IConditionCheck.class);
 		//时间  条件计算
 		for(Iterator<BpmAgentPo> iterator = bpmAgentList.iterator() ; iterator.hasNext();){
 			bpmAgentPo = iterator.next();

@@ -141,25 +141,25 @@ public class BpmDefineXmlBuilder {
 	 * Receive and send tasks share the message-task handler and pass it the node's plugin JSON.
 	 */
 	private static String buildReceiveTask(String nodeId, String defXml, BpmDefineNode bpmDefineNode) {
-		MessageTaskBpmnNodeXmlHandler handler = (MessageTaskBpmnNodeXmlHandler) AppUtil.getBean(MessageTaskBpmnNodeXmlHandler.class);
+		MessageTaskBpmnNodeXmlHandler handler = AppUtil.getBean(MessageTaskBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, bpmDefineNode.getPluginJson());
 		return defXml;
 	}
 
 	private static String buildSendTask(String nodeId, String defXml, BpmDefineNode bpmDefineNode) {
-		MessageTaskBpmnNodeXmlHandler handler = (MessageTaskBpmnNodeXmlHandler) AppUtil.getBean(MessageTaskBpmnNodeXmlHandler.class);
+		MessageTaskBpmnNodeXmlHandler handler = AppUtil.getBean(MessageTaskBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, bpmDefineNode.getPluginJson());
 		return defXml;
 	}
 
 	private static String buildScriptTaskXml(String nodeId, String defXml, BpmDefineNode bpmDefineNode) {
-		ScriptTaskBpmnNodeXmlHandler handler = (ScriptTaskBpmnNodeXmlHandler) AppUtil.getBean(ScriptTaskBpmnNodeXmlHandler.class);
+		ScriptTaskBpmnNodeXmlHandler handler = AppUtil.getBean(ScriptTaskBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, bpmDefineNode.getPluginJson());
 		return defXml;
 	}
 
 	private static String buildServiceTaskXml(String nodeId, String defXml, BpmDefineNode bpmDefineNode) {
-		ServiceTaskBpmnNodeXmlHandler handler = (ServiceTaskBpmnNodeXmlHandler) AppUtil.getBean(ServiceTaskBpmnNodeXmlHandler.class);
+		ServiceTaskBpmnNodeXmlHandler handler = AppUtil.getBean(ServiceTaskBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, bpmDefineNode.getPluginJson());
 		return defXml;
 	}
@@ -338,37 +338,37 @@ public class BpmDefineXmlBuilder {
 	private static String buildVarXml(String nodeId, String defXml, List<IBpmVariableDefine> vars) {
 		// Handlers are looked up from the application context on every call rather than held in
 		// fields, so this class stays fully static.
-		AbstractBpmnNodeXmlHandler<List<IBpmVariableDefine>> handler = (VariablesBpmnNodeXmlHandler) AppUtil.getBean(VariablesBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<IBpmVariableDefine>> handler = AppUtil.getBean(VariablesBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, vars);
 		return defXml;
 	}
 
 	private static String buildUserScriptXml(String nodeId, String defXml, UserScript userScript) {
-		AbstractBpmnNodeXmlHandler<UserScript> handler = (UserScriptBpmnNodeXmlHandler) AppUtil.getBean(UserScriptBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<UserScript> handler = AppUtil.getBean(UserScriptBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, userScript);
 		return defXml;
 	}
 
 	private static String buildJumpRuleXml(String nodeId, String defXml, List<IJumpRule> jumpRules) {
-		AbstractBpmnNodeXmlHandler<List<IJumpRule>> handler = (TransRulesBpmnNodeXmlHandler) AppUtil.getBean(TransRulesBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<IJumpRule>> handler = AppUtil.getBean(TransRulesBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, jumpRules);
 		return defXml;
 	}
 
 	private static String buildBoXml(String nodeId, String defXml, ProcBoDefine boDefine) {
-		AbstractBpmnNodeXmlHandler<ProcBoDefine> handler = (BoBpmnNodeXmlHandler) AppUtil.getBean(BoBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<ProcBoDefine> handler = AppUtil.getBean(BoBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, boDefine);
 		return defXml;
 	}
 
 	private static String buildAttrXml(String nodeId, String defXml, List<Attribute> attrs) {
-		AbstractBpmnNodeXmlHandler<List<Attribute>> handler = (AttributesBpmnNodeXmlHandler) AppUtil.getBean(AttributesBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<Attribute>> handler = AppUtil.getBean(AttributesBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, attrs);
 		return defXml;
 	}
 
 	private static String buildButtonXml(String nodeId, String defXml, List<Button> buttons) {
-		AbstractBpmnNodeXmlHandler<List<Button>> handler = (ButtonsBpmnNodeXmlHandler) AppUtil.getBean(ButtonsBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<Button>> handler = AppUtil.getBean(ButtonsBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, buttons);
 		return defXml;
 	}
@@ -382,7 +382,7 @@ public class BpmDefineXmlBuilder {
 	 * @return
 	 */
 	public static String buildPrivilegeXml(String nodeId, String defXml, List<PrivilegeItem> privileges) {
-		AbstractBpmnNodeXmlHandler<List<PrivilegeItem>> handler = (PrivilegeBpmnNodeXmlHandler) AppUtil.getBean(PrivilegeBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<PrivilegeItem>> handler = AppUtil.getBean(PrivilegeBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, privileges);
 		return defXml;
 	}
@@ -396,55 +396,55 @@ public class BpmDefineXmlBuilder {
 	 * @return
 	 */
 	public static String buildSignRuleXml(String nodeId, String defXml, SignRule signRule) {
-		AbstractBpmnNodeXmlHandler<SignRule> handler = (SignRulesBpmnNodeXmlHandler) AppUtil.getBean(SignRulesBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<SignRule> handler = AppUtil.getBean(SignRulesBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, signRule);
 		return defXml;
 	}
 
 	private static String buildPluginXml(String nodeId, String defXml, List<IBpmPluginContext> plugins) {
-		AbstractBpmnNodeXmlHandler<List<IBpmPluginContext>> handler = (PluginBpmnNodeXmlHandler) AppUtil.getBean(PluginBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<IBpmPluginContext>> handler = AppUtil.getBean(PluginBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, plugins);
 		return defXml;
 	}
 
 	private static String buildFormXml(String nodeId, String defXml, IExtForm form) {
-		AbstractBpmnNodeXmlHandler<IExtForm> handler = (FormBpmnNodeXmlHandler) AppUtil.getBean(FormBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<IExtForm> handler = AppUtil.getBean(FormBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, form);
 		return defXml;
 	}
 
 	private static String buildGlobalFormXml(String nodeId, String defXml, IExtForm form) {
-		AbstractBpmnNodeXmlHandler<IExtForm> handler = (GlobalFormBpmnNodeXmlHandler) AppUtil.getBean(GlobalFormBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<IExtForm> handler = AppUtil.getBean(GlobalFormBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, form);
 		return defXml;
 	}
 
 	private static String buildInstFormXml(String nodeId, String defXml, IForm form) {
-		AbstractBpmnNodeXmlHandler<IForm> handler = (InstFormBpmnNodeXmlHandler) AppUtil.getBean(InstFormBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<IForm> handler = AppUtil.getBean(InstFormBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, form);
 		return defXml;
 	}
 
 	private static String buildFormInitXml(String nodeId, String defXml, BpmFormInit formInit) {
-		AbstractBpmnNodeXmlHandler<BpmFormInit> handler = (FormInitBpmnNodeXmlHandler) AppUtil.getBean(FormInitBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<BpmFormInit> handler = AppUtil.getBean(FormInitBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, formInit);
 		return defXml;
 	}
 
 	private static String buildSubFormXml(String nodeId, String defXml, List<IForm> forms) {
-		AbstractBpmnNodeXmlHandler<List<IForm>> handler = (SubProcFormBpmnNodeXmlHandler) AppUtil.getBean(SubProcFormBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<IForm>> handler = AppUtil.getBean(SubProcFormBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, forms);
 		return defXml;
 	}
 
 	private static String buildFormOpinionsXml(String nodeId, String defXml, List<ProcFormOpinion> list) {
-		AbstractBpmnNodeXmlHandler<List<ProcFormOpinion>> handler = (FormOpinionsBpmnNodeXmlHandler) AppUtil.getBean(FormOpinionsBpmnNodeXmlHandler.class);
+		AbstractBpmnNodeXmlHandler<List<ProcFormOpinion>> handler = AppUtil.getBean(FormOpinionsBpmnNodeXmlHandler.class);
 		defXml = handler.genNewXmlByBpmnXml(defXml, nodeId, list);
 		return defXml;
 	}
 	
 	private static String buildConditionXml(String nodeId, String defXml, Map<String, String> conditionMap) {
-		BpmDefConditionService handler = (BpmDefConditionService) AppUtil.getBean(BpmDefConditionService.class);
+		BpmDefConditionService handler = AppUtil.getBean(BpmDefConditionService.class);
 		// Any failure in the condition service surfaces as an unchecked exception whose message is
 		// the fixed prefix followed by the service's message.
 		try {

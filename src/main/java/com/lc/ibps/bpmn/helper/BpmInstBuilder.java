@@ -41,13 +41,13 @@ public class BpmInstBuilder {
 
 		// 获取流程的任务
 		if(BeanUtils.isEmpty(bpmInst)) return;
-		BpmTaskRepository bpmTaskRepository = (BpmTaskRepository) AppUtil.getBean(BpmTaskRepository.class);
+		BpmTaskRepository bpmTaskRepository = AppUtil.getBean(BpmTaskRepository.class);
 		List<BpmTaskPo> tasks =bpmTaskRepository.findByInstId(bpmInst.getId());
 		
 		// With no tasks, the current node comes from the approval records. If there are no records
 		// either, curNode is left unset and a warning is logged.
 		if(BeanUtils.isEmpty(tasks)){
-			BpmApproveRepository bpmApproveRepository= (BpmApproveRepository) AppUtil.getBean(BpmApproveRepository.class);
+			BpmApproveRepository bpmApproveRepository= AppUtil.getBean(BpmApproveRepository.class);
 			List<BpmApprovePo> approveList  = bpmApproveRepository.getByInstId(bpmInst.getId());
 			if(BeanUtils.isEmpty(approveList)){
 				LoggerFactory.getLogger(BpmInstBuilder.class).warn("流程实例不存在任务及审批意见，有可能数据出了问题，请检查数据");

@@ -225,13 +225,13 @@ public class BpmButtonUtil {
 		// The current user must be present. Super users skip the definition lookup and keep every
 		// button.
 		if (!currentUser.isSuper()) {// 非超级管理员
-			BpmDefineRepository bpmDefineRepository = (BpmDefineRepository) AppUtil.getBean(BpmDefineRepository.class);
+			BpmDefineRepository bpmDefineRepository = AppUtil.getBean(BpmDefineRepository.class);
 			BpmDefinePo define = bpmDefineRepository.getByDefId(task.getProcDefId());
 			if (BeanUtils.isEmpty(define)) {
 				throw new BaseException("流程定义【" + task.getProcDefKey() + "】不存在或已被删除！");
 			}
 			boolean isOwner = currentUser.getUserId().equals(define.getCreateBy());
-			BpmAuthDefRepository bpmAuthDefRepository = (BpmAuthDefRepository) AppUtil.getBean(BpmAuthDefRepository.class);
+			BpmAuthDefRepository bpmAuthDefRepository = AppUtil.getBean(BpmAuthDefRepository.class);
 			List<BpmAuthDefPo> list = bpmAuthDefRepository.findByUserIdFilter(currentUser.getUserId(), "task");
 			boolean isExist = false;
 			// The creator of the definition needs no task authorization record.
@@ -354,8 +354,8 @@ public class BpmButtonUtil {
 	 * otherwise null. The cast assumes a sign-task node.
 	 */
 	private static Button isRemoveAddSign(IBpmNodeDefine bpmNodeDef, String taskId, String userId, List<String> groups, DataObjectModel dataObject, List<Button> buttons) {
-		NatTaskService natTaskService = (NatTaskService) AppUtil.getBean(NatTaskService.class);
-		SignService signService = (SignService) AppUtil.getBean(SignService.class);
+		NatTaskService natTaskService = AppUtil.getBean(NatTaskService.class);
+		SignService signService = AppUtil.getBean(SignService.class);
 		Map<String, Object> variables = natTaskService.getVariables(taskId);
 		List<PrivilegeMode> privilege = signService.getPrivilege(userId, groups, (SignNodeDefine) bpmNodeDef, variables, dataObject);
 		if (!(privilege.contains(PrivilegeMode.ALL) || privilege.contains(PrivilegeMode.ALLOW_ADD_SIGN))) {
@@ -389,8 +389,8 @@ public class BpmButtonUtil {
 		// 返回参数
 		Map<String, Object> params = new HashMap<>();
 		// 流程定义
-		IBpmDefineReader reader = (IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
-		BpmTaskChangeService bpmTaskChangeService = (BpmTaskChangeService) AppUtil.getBean(BpmTaskChangeService.class);
+		IBpmDefineReader reader = AppUtil.getBean(IBpmDefineReader.class);
+		BpmTaskChangeService bpmTaskChangeService = AppUtil.getBean(BpmTaskChangeService.class);
 		IBpmProcDefine<IBpmProcExtendDefine> procDefine = reader.getBpmProcDefine(task.getProcDefId());
 
 		BpmDefineAttributes attributes = procDefine.getBpmProcExtendDefine().getExtendAttributes();

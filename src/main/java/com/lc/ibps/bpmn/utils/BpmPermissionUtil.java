@@ -72,7 +72,7 @@ public class BpmPermissionUtil {
 			// missing permission.
 			throw new BaseException(userResult.getCause());
 		}
-		BpmTaskService bpmTaskService = (BpmTaskService)AppUtil.getBean(BpmTaskService.class);
+		BpmTaskService bpmTaskService = AppUtil.getBean(BpmTaskService.class);
 		//获取当前任务被分配的人员
 		List<Map<String, String>> users = bpmTaskService.getUserByTask(taskId);
 		String userId=defaultUser.getUserId();

@@ -194,7 +194,7 @@ public class BpmUtil {
 		BpmnContextUtil.clearTaskByInstId(instId);
 		if(BeanUtils.isEmpty(set)) return;
 		
-		IBpmDefineReader bpmDefineReader=(IBpmDefineReader)AppUtil.getBean(IBpmDefineReader.class);
+		IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 		IBpmNodeDefine node=null;
 		NodeType nodeType =null;
 		for(Iterator<IBpmTask> it =set.iterator();it.hasNext();){
@@ -240,7 +240,7 @@ public class BpmUtil {
 				cmd.setBusData( dataObjectModelArray[0].getData());
 			}else{
 				//多个BO时，根据流程表单取对应的业务数据
-				IBpmDefineReader bpmDefineReader=(IBpmDefineReader)AppUtil.getBean(IBpmDefineReader.class);
+				IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 				IBpmProcDefine<BpmProcExtendDefine> bpmProcessDef=bpmDefineReader.getBpmProcDefine(bpmTask.getProcDefId());
 				BpmProcExtendDefine bpmProcExtendDefine=bpmProcessDef.getBpmProcExtendDefine();
 				IExtForm globalForm=bpmProcExtendDefine.getGlobalForm();
@@ -304,7 +304,7 @@ public class BpmUtil {
 		cmd.addTransitVars("curUser", curUser);
 		//标记跳过
 		cmd.addVariable("is_skip_task_", String.valueOf(actionCmd.getVariables().get("is_skip_task_")));
-		BpmTaskActionService bpmTaskActionService=(BpmTaskActionService)AppUtil.getBean(BpmTaskActionService.class);
+		BpmTaskActionService bpmTaskActionService=AppUtil.getBean(BpmTaskActionService.class);
 		bpmTaskActionService.finishTask(cmd);
 	}
 	
@@ -345,7 +345,7 @@ public class BpmUtil {
 			}else{
 				StopWatchUtil.stopAndStartNewLocal(stepId, step, "finishTask.getBpmProcDefine."+bpmTask.getId());
 				//多个BO时，根据流程表单取对应的业务数据
-				IBpmDefineReader bpmDefineReader=(IBpmDefineReader)AppUtil.getBean(IBpmDefineReader.class);
+				IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 				IBpmProcDefine<BpmProcExtendDefine> bpmProcessDef=bpmDefineReader.getBpmProcDefine(bpmTask.getProcDefId());
 				BpmProcExtendDefine bpmProcExtendDefine=bpmProcessDef.getBpmProcExtendDefine();
 				IExtForm globalForm=bpmProcExtendDefine.getGlobalForm();
@@ -414,7 +414,7 @@ public class BpmUtil {
 		cmd.addVariable("is_skip_task_", String.valueOf(actionCmd.getVariables().get("is_skip_task_")));
 		
 		StopWatchUtil.stopAndStartNewLocal(stepId, step, "finishTask.finishTask."+bpmTask.getId());
-		BpmTaskActionService bpmTaskActionService=(BpmTaskActionService)AppUtil.getBean(BpmTaskActionService.class);
+		BpmTaskActionService bpmTaskActionService=AppUtil.getBean(BpmTaskActionService.class);
 		bpmTaskActionService.finishTask(cmd);
 	}
 	
@@ -425,8 +425,8 @@ public class BpmUtil {
 	 * @return
 	 */
 	public static IExtForm getParentGlobalForm(String instId){
-		BpmProcInstService bpmInstService=(BpmProcInstService)AppUtil.getBean(BpmProcInstService.class);
-		IBpmDefineReader bpmDefineReader=(IBpmDefineReader)AppUtil.getBean(IBpmDefineReader.class);
+		BpmProcInstService bpmInstService=AppUtil.getBean(BpmProcInstService.class);
+		IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 		
 		IBpmProcInst instance = bpmInstService.getProcInst(instId);
 		IBpmProcInst parentInstance = bpmInstService.getProcInst(instance.getParentInstId());
@@ -489,8 +489,8 @@ public class BpmUtil {
 		
 		String defId = instance.getProcDefId();
 
-		IBpmDefineReader bpmDefineReader = (IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
-		BpmDefineRepository bpmDefineRepository = (BpmDefineRepository) AppUtil.getBean(BpmDefineRepository.class);
+		IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
+		BpmDefineRepository bpmDefineRepository = AppUtil.getBean(BpmDefineRepository.class);
 
 		IBpmNodeDefine nodeDef = bpmDefineReader.getNode(defId, nodeId);
 		if (nodeDef == null) {
@@ -504,7 +504,7 @@ public class BpmUtil {
 		String parentId = instance.getParentInstId();
 		// 由父流程触发的子流程
 		if (!StringValidator.isZeroEmpty(parentId)) {
-			BpmInstRepository instanceRepository = (BpmInstRepository) AppUtil.getBean(BpmInstRepository.class);
+			BpmInstRepository instanceRepository = AppUtil.getBean(BpmInstRepository.class);
 			IBpmProcInst parentInstance = (IBpmProcInst) instanceRepository.get(parentId);
 			String defKey = parentInstance.getProcDefKey();
 			properties = nodeDef.getPropByParentProcDefineKey(defKey);
@@ -523,7 +523,7 @@ public class BpmUtil {
 	 * @return
 	 */
 	public static IBpmProcDefine<IBpmProcExtendDefine> getProcDefineByDefId(String defId){
-		IBpmDefineReader bpmDefineReader = (IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
+		IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
 		IBpmProcDefine<IBpmProcExtendDefine> procDef =bpmDefineReader.getBpmProcDefine(defId);
 		return procDef;
 	}
@@ -536,7 +536,7 @@ public class BpmUtil {
 	 * @return
 	 */
 	public static boolean isSignTask(String defId ,String nodeId){
-	    IBpmDefineReader bpmDefineReader=(IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
+	    IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 	    IBpmNodeDefine nodeDefine=bpmDefineReader.getNode(defId, nodeId);
 	    
 	    return NodeType.SIGNTASK.equals(nodeDefine.getType());
@@ -623,7 +623,7 @@ public class BpmUtil {
 		String instId=(String)delegateTask.getVariable("instanceId_");
 		
 		String bpmnDefId=delegateTask.getBpmnDefId();
-		BpmDefineService bpmDefinitionService=(BpmDefineService)AppUtil.getBean(BpmDefineService.class);
+		BpmDefineService bpmDefinitionService=AppUtil.getBean(BpmDefineService.class);
 		// The definition must exist for this BPMN id, since its fields are read below without a
 		// check.
 		BpmDefinePo def=(BpmDefinePo)bpmDefinitionService.getByBpmnDefId(bpmnDefId);
@@ -712,7 +712,7 @@ public class BpmUtil {
 			String taskId=bpmTask.getId();
 			String nodeId=bpmTask.getNodeId();
 			String defId=bpmTask.getProcDefId();
-			IBpmDefineReader bpmDefineReader=(IBpmDefineReader) AppUtil.getBean(IBpmDefineReader.class);
+			IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 			IBpmNodeDefine bpmNodeDefine=bpmDefineReader.getNode(defId, nodeId);
 			if(BeanUtils.isEmpty(bpmNodeDefine)){
 				return;
@@ -726,7 +726,7 @@ public class BpmUtil {
 				nodeId = bpmExecPo.getNodeId();
 			}
 			
-			BpmTrigerFlowRepository bpmTrigerFlowRepository = (BpmTrigerFlowRepository)AppUtil.getBean(BpmTrigerFlowRepository.class);
+			BpmTrigerFlowRepository bpmTrigerFlowRepository = AppUtil.getBean(BpmTrigerFlowRepository.class);
 			List<BpmTrigerFlowPo> trigerFlows = bpmTrigerFlowRepository.findByDefIdAndNodeId(defId, nodeId);
 			if(BeanUtils.isEmpty(trigerFlows)){
 				return;
@@ -749,7 +749,7 @@ public class BpmUtil {
 	 * Always queries the repository, since the local value starts as null.
 	 */
 	private static BpmExecPo getExec(String taskId) {
-		BpmExecRepository bpmExecRepository = (BpmExecRepository) AppUtil.getBean(BpmExecRepository.class);
+		BpmExecRepository bpmExecRepository = AppUtil.getBean(BpmExecRepository.class);
 		BpmExecPo prevBpmExecPo = null;
 		if (prevBpmExecPo == null) {
 			prevBpmExecPo = bpmExecRepository.getByTaskId(taskId);
@@ -761,7 +761,7 @@ public class BpmUtil {
 		
 		IbpsProcInstCmd procInstCmd = getStartCmd(cmd, trigerFlow);
 		if(BeanUtils.isEmpty(procInstCmd)) return;
-		BpmProcInstService bpmProcInstService = (BpmProcInstService)AppUtil.getBean(BpmProcInstService.class);
+		BpmProcInstService bpmProcInstService = AppUtil.getBean(BpmProcInstService.class);
 		String multiInstance = (String)cmd.getTransitVars("triggerMultiInstance");
 		// With "Y" and specified users, one instance starts per identity per node key. For
 		// example, two users on one node start two instances.
@@ -812,7 +812,7 @@ public class BpmUtil {
 	private static IbpsProcInstCmd getStartCmd(IbpsTaskFinishCmd cmd, BpmTrigerFlowPo trigerFlow){
 		if(BeanUtils.isEmpty(cmd)) return null;
 		if(BeanUtils.isEmpty(trigerFlow)) return null;
-		BpmDefineService bpmDefineService = (BpmDefineService)AppUtil.getBean(BpmDefineService.class);
+		BpmDefineService bpmDefineService = AppUtil.getBean(BpmDefineService.class);
 		IBpmDefine bpmDefine= bpmDefineService.getBpmDefinitionByDefKey(trigerFlow.getTrigerFlowKey());
 		String defKey = bpmDefine.getDefKey();
 		//发起流程实例Cmd
@@ -840,7 +840,7 @@ public class BpmUtil {
 					ndata.accumulate(param.getDestAttr(), odata.get(param.getSrcAttr()));
 				}
 				//对数据进行处理
-				IBpmDefineReader bpmDefineReader=(IBpmDefineReader)AppUtil.getBean(IBpmDefineReader.class);
+				IBpmDefineReader bpmDefineReader=AppUtil.getBean(IBpmDefineReader.class);
 				IBpmProcDefine<BpmProcExtendDefine> bpmProcessDef = bpmDefineReader.getBpmProcDefine(bpmDefine.getDefId());
 				BpmProcExtendDefine bpmProcExtendDefine = bpmProcessDef.getBpmProcExtendDefine();
 				// The data mode follows the triggered process form: inner forms use table or
@@ -851,7 +851,7 @@ public class BpmUtil {
 				if(FormCategory.INNER.equals(formCategory)){
 					ProcBoDefine boDef=bpmProcExtendDefine.getBoDefine();
 					dataSaveMode = (boDef.isSaveTable())? "table":"instance";
-					IBoDefService boDefService = (IBoDefService)AppUtil.getBean(IBoDefService.class);
+					IBoDefService boDefService = AppUtil.getBean(IBoDefService.class);
 					BoDefPo bodef = null;
 					APIResult<BoDefPo> bodefResult = boDefService.getByCodeVersion(boDef.getKey(), boDef.getVersion());
 					if (bodefResult.isFailed()) {

@@ -32,7 +32,7 @@ import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
 import com.lc.ibps.bpmn.utils.BpmExecUtil;
 
 /**
- * J26 驳回、撤回的准备及执行记录的清理。
+ * 驳回、撤回的准备及执行记录的清理。
  */
 public class BpmExecPopTest extends ExecTestSupport {
 

@@ -31,7 +31,7 @@ import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateExecution;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
 
 /**
- * J25 执行记录的推送。
+ * 执行记录的推送。
  */
 public class BpmExecPushTest extends ExecTestSupport {
 

@@ -24,7 +24,7 @@ import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateExecution;
 import com.lc.ibps.bpmn.stub.engine.StubBpmDelegateTask;
 
 /**
- * J27 引擎事件监听器：由发布的事件驱动。
+ * 引擎事件监听器：由发布的事件驱动。
  */
 public class ExecEventListenerTest extends ExecTestSupport {
 

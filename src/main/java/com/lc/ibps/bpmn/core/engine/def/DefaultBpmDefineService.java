@@ -318,7 +318,7 @@ public class DefaultBpmDefineService implements BpmDefineService {
 	
 	@Override
 	public ProcBoDefine getProcBoDefineByDefId(String defId) {
-		IBpmDefineReader bpmDefineReader = (IBpmDefineReader)AppUtil.getBean(IBpmDefineReader.class);
+		IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
 		IBpmProcDefine<BpmProcExtendDefine> bpmProcessDef = bpmDefineReader.<BpmProcExtendDefine>getBpmProcDefine(defId);		
 		return bpmProcessDef.getBpmProcExtendDefine().getBoDefine();
 	}

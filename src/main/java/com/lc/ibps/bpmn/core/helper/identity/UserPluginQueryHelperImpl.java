@@ -70,7 +70,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 
 				// 创建结果
 				IBpmUserCalcPlugin userQueryPlugin = (IBpmUserCalcPlugin) AppUtil.getBean(((IUserQueryPluginContext) pluginContext).getUserQueryPluginClass());
-				BpmPluginSessionFactory bpmPluginSessionFactory = (BpmPluginSessionFactory) AppUtil.getBean(BpmPluginSessionFactory.class);
+				BpmPluginSessionFactory bpmPluginSessionFactory = AppUtil.getBean(BpmPluginSessionFactory.class);
 				// Each context gets a fresh session built from the same variables.
 				BpmUserCalcPluginSession bpmUserCalcPluginSession = bpmPluginSessionFactory.buildBpmUserCalcPluginSession(variables);
 				List<BpmIdentity> newBpmIdentities = (List<BpmIdentity>) userQueryPlugin.execute(bpmUserCalcPluginSession, pluginContext.getBpmPluginDefine());
@@ -102,7 +102,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 	@Override
 	public List<Map<String, String>> queryUsers(List<IBpmPluginContext> bpmPluginContexts, Map<String, Object> variables) {
 		List<BpmIdentity> bpmIdentities = query(bpmPluginContexts, variables);
-		BpmIdentityExtractService bpmIdentityExtractService = (BpmIdentityExtractService) AppUtil.getBean(BpmIdentityExtractService.class);
+		BpmIdentityExtractService bpmIdentityExtractService = AppUtil.getBean(BpmIdentityExtractService.class);
 		List<Map<String, String>> userMap = bpmIdentityExtractService.extractUser(bpmIdentities);
 		return userMap;
 	}
@@ -115,9 +115,9 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 	public List<Map<String, String>> queryUsersByConditions(String conditionJson,Map<String, Object> map) {
 		// Preview mode is always forced here, whatever the map holds, and removed in finally.
 		AbstractUserCalcPlugin.isPreViewModel.set(true);
-		UserAssignPluginContext context = (UserAssignPluginContext) AppUtil.getBean(UserAssignPluginContext.class);
-		BpmIdentityExtractService bpmIdentityExtractService = (BpmIdentityExtractService) AppUtil.getBean(BpmIdentityExtractService.class);
-		BpmPluginSessionFactory bpmPluginSessionFactory = (BpmPluginSessionFactory)AppUtil.getBean(BpmPluginSessionFactory.class);
+		UserAssignPluginContext context = AppUtil.getBean(UserAssignPluginContext.class);
+		BpmIdentityExtractService bpmIdentityExtractService = AppUtil.getBean(BpmIdentityExtractService.class);
+		BpmPluginSessionFactory bpmPluginSessionFactory = AppUtil.getBean(BpmPluginSessionFactory.class);
 		BpmUserCalcPluginSession bpmUserCalcPluginSession = bpmPluginSessionFactory.buildBpmUserCalcPluginSession(map);
 		try {
 			 context.parse(conditionJson);
@@ -166,7 +166,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 		}
 
 		try {
-			BpmPluginSessionFactory bpmPluginSessionFactory = (BpmPluginSessionFactory) AppUtil.getBean(BpmPluginSessionFactory.class);
+			BpmPluginSessionFactory bpmPluginSessionFactory = AppUtil.getBean(BpmPluginSessionFactory.class);
 			BpmUserCalcPluginSession bpmUserCalcPluginSession = bpmPluginSessionFactory.buildBpmUserCalcPluginSession(variables);
 			List<BpmIdentity> newBpmIdentities = (List<BpmIdentity>) userQueryPlugin.run(bpmUserCalcPluginSession,userAssignRules);
 			allBpmIdentities.addAll(newBpmIdentities);
@@ -195,7 +195,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 	public List<Map<String, String>> queryUser(IBpmUserCalcPlugin userQueryPlugin, List<UserAssignRule> userAssignRules, Map<String, Object> variables) {
 
 		List<BpmIdentity> bpmIdentities = query(userQueryPlugin, userAssignRules, variables);
-		BpmIdentityExtractService bpmIdentityExtractService = (BpmIdentityExtractService) AppUtil.getBean(BpmIdentityExtractService.class);
+		BpmIdentityExtractService bpmIdentityExtractService = AppUtil.getBean(BpmIdentityExtractService.class);
 		List<Map<String, String>> userMap = bpmIdentityExtractService.extractUser(bpmIdentities);
 		return userMap;
 	}
