@@ -194,7 +194,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 		po.setLockUser(userId);
 		// The domain object is built from a po holding only the id and lock user, and lock() works
 		// from those two values.
-		BpmTask bpmTaskDomain = (BpmTask)bpmTaskRepository.newInstance(po);
+		BpmTask bpmTaskDomain = bpmTaskRepository.newInstance(po);
 		bpmTaskDomain.lock();
 	}
 
@@ -206,7 +206,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 		
 		BpmTaskPo po = new BpmTaskPo();
 		po.setId(taskId);
-		BpmTask bpmTaskDomain = (BpmTask)bpmTaskRepository.newInstance(po);
+		BpmTask bpmTaskDomain = bpmTaskRepository.newInstance(po);
 		bpmTaskDomain.unlock();
 	}
 
