@@ -68,8 +68,7 @@ public class BpmAuthDefRepositoryImpl extends AbstractRepository<String, BpmAuth
 	 */
 	@Override
 	public List<BpmAuthDefPo> findByAuthId(String authId) {
-		List<BpmAuthDefPo> result = this.findByKey("findByAuthId", "findIdsByAuthId", authId);
-		return result;
+		return this.findByKey("findByAuthId", "findIdsByAuthId", authId);
 	}
 	
 	/**
@@ -94,8 +93,7 @@ public class BpmAuthDefRepositoryImpl extends AbstractRepository<String, BpmAuth
 			// so callers must handle null.
 			if(BeanUtils.isEmpty(ids)) return null;
 			params.put("ids", ids);
-			List<BpmAuthDefPo> result = this.findByKey("findByUserIdFilter", "findIdsByUserIdFilter", params);
-			return result;
+			return this.findByKey("findByUserIdFilter", "findIdsByUserIdFilter", params);
 		}else{
 			// A failed rights-service call is raised as a BaseException carrying the service's
 			// cause, not returned as an empty result.
@@ -112,8 +110,7 @@ public class BpmAuthDefRepositoryImpl extends AbstractRepository<String, BpmAuth
 	 */
 	@Override
 	public List<BpmAuthDefPo> findByAuthIdDefKey(String authId, String defKey) {
-		List<BpmAuthDefPo> result = this.findByKey("findByAuthIdDefKey", "findIdsByAuthIdDefKey", b().a("authId", authId).a("defKey", defKey).p());
-		return result;
+		return this.findByKey("findByAuthIdDefKey", "findIdsByAuthIdDefKey", b().a("authId", authId).a("defKey", defKey).p());
 	}
 	
 	/**
@@ -124,8 +121,7 @@ public class BpmAuthDefRepositoryImpl extends AbstractRepository<String, BpmAuth
 	 */
 	@Override
 	public List<BpmAuthDefPo> findByDefKey(String defKey) {
-		List<BpmAuthDefPo> result = this.findByKey("findByDefKey", "findIdsByDefKey", defKey);
-		return result;
+		return this.findByKey("findByDefKey", "findIdsByDefKey", defKey);
 	}
 	
 

@@ -259,8 +259,7 @@ public class BpmTaskManagerServiceImpl implements BpmTaskManagerService {
 		}
 		// Falls back to "未知" when the lookup fails or returns no user, so the error message always
 		// has a name.
-		String userName = BeanUtils.isEmpty(user) ? "未知" : user.getFullname();
-		return userName;
+		return BeanUtils.isEmpty(user) ? "未知" : user.getFullname();
 	}
 	
 	public void suspendProcess(String taskId) {

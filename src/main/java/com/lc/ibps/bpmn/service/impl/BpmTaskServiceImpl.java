@@ -133,9 +133,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
 	 * BpmTaskPo is already an IBpmTask, so this is a plain upcast with no copy.
 	 */
 	private IBpmTask convert(BpmTaskPo defaultBpmTask) {
-		IBpmTask bpmTask = defaultBpmTask;
-
-		return bpmTask;
+		return defaultBpmTask;
 	}
 
 	private List<IBpmTask> convert(List<BpmTaskPo> defaultBpmTasks) {
