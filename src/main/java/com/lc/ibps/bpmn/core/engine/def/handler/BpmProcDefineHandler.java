@@ -191,9 +191,9 @@ public enum BpmProcDefineHandler {
 						((AbstractBpmPluginContext) pluginContext).setBpmPluginDefine(bpmPluginDefine);
 						bpmPluginContextList.add((IBpmPluginContext) pluginContext);
 					} else if (pluginContext instanceof IProcInstAopPluginContext) {
-						// The parse result is typed as IBpmPluginDefine, so it is cast through
-						// Object to reach the AOP define type.
-						procInstAopPluginDefine = (IProcInstAopPluginDefine) (Object) pluginContext.parse(pluginElement);
+						// The parse result is typed as IBpmPluginDefine, so it is cast to the AOP
+						// define type.
+						procInstAopPluginDefine = (IProcInstAopPluginDefine) pluginContext.parse(pluginElement);
 						// 设置定义
 						((AbstractProcInstAopPluginContext) pluginContext).setProcInstAopPluginDefine(procInstAopPluginDefine);
 						procInstAopPluginContextList.add((IProcInstAopPluginContext) pluginContext);
