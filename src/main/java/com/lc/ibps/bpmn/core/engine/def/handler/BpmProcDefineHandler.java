@@ -394,9 +394,9 @@ public enum BpmProcDefineHandler {
 		if (globalForm == null) {
 			return;
 		}
-		String pareFlowKey = globalForm.getParentFlowKey();
+		String parentFlowKey = globalForm.getParentFlowKey();
 		IExtForm form = new DefaultExtForm();
-		form.setParentFlowKey(pareFlowKey);
+		form.setParentFlowKey(parentFlowKey);
 
 		form.setName(globalForm.getName());
 		form.setKey(globalForm.getKey());
@@ -968,9 +968,9 @@ public enum BpmProcDefineHandler {
 			if (bpmnNodeId.equalsIgnoreCase(nodeId)) {
 				// The first element whose id matches and that has a handler is handled, and the
 				// method returns. With a null handler, the scan goes on.
-				INodeHandler nodeHanler = NodeHandlerFactory.createHandler(nodeDefine);
-				if (nodeHanler != null) {
-					nodeHanler.handleNode(nodeDefine, flowElement);
+				INodeHandler nodeHandler = NodeHandlerFactory.createHandler(nodeDefine);
+				if (nodeHandler != null) {
+					nodeHandler.handleNode(nodeDefine, flowElement);
 					return;
 				}
 			}
