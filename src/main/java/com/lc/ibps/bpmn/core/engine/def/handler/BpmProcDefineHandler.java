@@ -604,8 +604,7 @@ public enum BpmProcDefineHandler {
 			String multi = getNodeDefineLoop((Activity) flowElement);
 			if (flowElement instanceof UserTask) {
 				if ("no".equals(multi)) {
-					UserTaskNodeDefine userTaskDefine = new UserTaskNodeDefine();
-					node = userTaskDefine;
+					node = new UserTaskNodeDefine();
 					node.setType(NodeType.USERTASK);
 				} else {
 					SignNodeDefine signNodeDefine = new SignNodeDefine();

@@ -46,9 +46,7 @@ public class FormOpinionsBpmnNodeXmlHandler extends AbstractBpmnNodeXmlHandler<L
 			XMLBuilder builder = XMLBuilder.create("bpm:formOpinions");
 			builder.a("xmlns:bpm","http://www.lc.com/bpm");
 			XMLBuilder build = null;
-			ProcFormOpinion opinion = null;
-			for (ProcFormOpinion procFormOpinion : formOpinionList) {
-				opinion = procFormOpinion;
+			for (ProcFormOpinion opinion : formOpinionList) {
 				build = builder.e("bpm:formOpinion");
 				build.a("name", opinion.getName())
 					.a("nodeId",opinion.getNodeId())
