@@ -818,7 +818,7 @@ public class BpmDefine extends
 
 		for (int i = 0; i < len; i++) {
 
-			Element tmpNewElement = (Element) newElements.get(i);
+			Element tmpNewElement = newElements.get(i);
 
 			String nodeId = tmpNewElement.attributeValue(idAttr);
 
@@ -989,7 +989,7 @@ public class BpmDefine extends
 
 		for (int i = 0; i < len; i++) {
 
-			Element tmpNewElement = (Element) newElements.get(i);
+			Element tmpNewElement = newElements.get(i);
 
 			String nodeId = tmpNewElement.attributeValue(idAttr);
 
@@ -1082,7 +1082,7 @@ public class BpmDefine extends
 			// Rights of type "flow" and "inst" belong to the whole process and are copied regardless
 			// of node. Other rights are copied only while their node is still a task node.
 			if("flow".equals(bpmFormRight.getRightsType()) || "inst".equals(bpmFormRight.getRightsType()) || nodeIdSet.contains(bpmFormRight.getNodeId())){
-				bpmFormRightsDomain = (BpmFormRights) bpmFormRightsRepository.newInstance(bpmFormRight);
+				bpmFormRightsDomain = bpmFormRightsRepository.newInstance(bpmFormRight);
 				
 				// The form service stores its own permission record, which is saved before the
 				// local row is created.
@@ -1142,7 +1142,7 @@ public class BpmDefine extends
 
 		for (int i = 0; i < len; i++) {
 
-			Element tmpNewElement = (Element) newElements.get(i);
+			Element tmpNewElement = newElements.get(i);
 
 			String nodeId = tmpNewElement.attributeValue(idAttr);
 
@@ -1536,7 +1536,7 @@ public class BpmDefine extends
 			String scriptTag, Element oldProcessElement,
 			List<Element> newElements, int i) {
 		
-		Element tmpNewElement = (Element) newElements.get(i);
+		Element tmpNewElement = newElements.get(i);
 		logger.debug("element name is <{}>,ID is <{}>.", new Object[] {tmpNewElement.getName(), tmpNewElement.attributeValue(idAttr)});
 		// The old element is looked up by the new element's id, whatever its tag. It is merged
 		// only when the tag names are also equal.
@@ -1650,7 +1650,7 @@ public class BpmDefine extends
 		BpmDefinePo newBpmDefine = null;
 		try {
 			// If cloning is not supported, nothing is written and null is returned.
-			newBpmDefine = (BpmDefinePo)bpmDefine.clone();
+			newBpmDefine = bpmDefine.clone();
 		} catch (CloneNotSupportedException e) {
 			return null;
 		}
