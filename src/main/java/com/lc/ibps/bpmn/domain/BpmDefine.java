@@ -1807,8 +1807,7 @@ public class BpmDefine extends
 		if (StringUtil.isEmpty(oldBpmnXml)) {
 			return newBpmnXml;
 		}
-		String bpmnXml = defXmlTransForm.transform(oldBpmnXml, newBpmnXml);
-		return bpmnXml;
+		return defXmlTransForm.transform(oldBpmnXml, newBpmnXml);
 	}
 	
 	/**
@@ -2317,8 +2316,7 @@ public class BpmDefine extends
 		permissionJson.put("parentFlowKey", null);
 		permissionJson.put("nodeId", nodeId);
 		permissionJson.put("rightsScope", rightsType);
-		String formRights = permissionJson.toString();
-		return formRights;
+		return permissionJson.toString();
 	}
 	
 	/**
@@ -2925,9 +2923,7 @@ public class BpmDefine extends
 		DefaultQueryFilter queryFilter = new DefaultQueryFilter();
 		queryFilter.addFilter("CREATE_BY_", currentUserId, QueryOP.EQUAL);
 		queryFilter.setPage(null);
-		List<BpmFavoritesPo> all = bpmFavoritesRepository.query(queryFilter);
-
-		return all;
+		return bpmFavoritesRepository.query(queryFilter);
 	}
 
 	private void stepMove(String currentUserId, String defId, int startSn,
