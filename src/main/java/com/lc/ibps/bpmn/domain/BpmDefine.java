@@ -2644,9 +2644,9 @@ public class BpmDefine extends
 	 */
 	private BpmDefinePo validation(String oldDefId, String newDefKey){
 
-		BpmDefinePo vBpmDefinePo = bpmDefineRepository.getByDefKey(newDefKey, false);
+		BpmDefinePo existingBpmDefinePo = bpmDefineRepository.getByDefKey(newDefKey, false);
 		
-		if(BeanUtils.isNotEmpty(vBpmDefinePo)){
+		if(BeanUtils.isNotEmpty(existingBpmDefinePo)){
 			throw new RuntimeException("流程定义【"+newDefKey+"】已存在！");
 		}
 		
