@@ -10,7 +10,6 @@ import com.lc.ibps.bpmn.persistence.dao.BpmTaskPenddingQueryDao;
 import com.lc.ibps.bpmn.persistence.entity.BpmTaskPenddingPo;
 import com.lc.ibps.bpmn.repository.BpmTaskPenddingRepository;
 
-import java.io.Serializable;
 import java.util.List;
 
 import javax.annotation.Resource;
@@ -63,7 +62,7 @@ public class BpmTaskPendding extends AbstractDomain<String,BpmTaskPenddingPo> {
 	    if(BeanUtils.isEmpty(taskId)){
 	        return;
 	    }
-		update("removeByTaskId", (Serializable) null, (Object)b().a("list", taskId).p());
+		update("removeByTaskId", null, b().a("list", taskId).p());
     }
 
 
@@ -75,7 +74,7 @@ public class BpmTaskPendding extends AbstractDomain<String,BpmTaskPenddingPo> {
 		if(BeanUtils.isEmpty(defId)){
 	        return;
 	    }
-		update("removeByProcDefId", (Serializable) null, (Object)b().a("list", defId).p());
+		update("removeByProcDefId", null, b().a("list", defId).p());
 	}
     
 	/**
@@ -98,7 +97,7 @@ public class BpmTaskPendding extends AbstractDomain<String,BpmTaskPenddingPo> {
 	public void removeOverTask(){
 		logger.debug("Starting to remove over task pendding datas.");
 		// The statement takes no parameters and acts on the whole table.
-		update("removeOverTask", (Serializable) null, (Object) null);
+		update("removeOverTask", null, null);
 		logger.debug("Finish of remove over task pendding datas.");
 	}
 
