@@ -120,16 +120,16 @@ public class BpmTrigerFlow extends AbstractDomain<String, BpmTrigerFlowPo> {
 			if (BeanUtils.isNotEmpty(opoList)) {
 				for (BpmTrigerFlowPo po : opoList) {
 					BpmTrigerParam bpmTrigerParamDomain = bpmTrigerParamRepository.newInstance();
-					List<BpmTrigerParamPo> list2 = bpmTrigerParamRepository.findByMainId(po.getId());
+					List<BpmTrigerParamPo> paramList = bpmTrigerParamRepository.findByMainId(po.getId());
 					
-					for(BpmTrigerParamPo bpmTrigerParamPo : list2){
+					for(BpmTrigerParamPo bpmTrigerParamPo : paramList){
 						bpmTrigerParamDomain.delete(bpmTrigerParamPo.getId());
 					}
 				}
 				
 				BpmTrigerFlow flowDomain = bpmTrigerFlowRepository.newInstance();
-				List<BpmTrigerFlowPo> list2 = bpmTrigerFlowRepository.findByDefIdAndNodeId(defId, node.getId());
-				for(BpmTrigerFlowPo po : list2){
+				List<BpmTrigerFlowPo> flowList = bpmTrigerFlowRepository.findByDefIdAndNodeId(defId, node.getId());
+				for(BpmTrigerFlowPo po : flowList){
 					flowDomain.delete(po.getId());
 				}
 			}
