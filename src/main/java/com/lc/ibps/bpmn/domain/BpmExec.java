@@ -310,13 +310,13 @@ public class BpmExec extends AbstractDomain<String, BpmExecPo> {
 				// An existing record for this gateway is preferred over a new one, with a
 				// completed record taking priority over a pending one. Its id is registered on the
 				// command, so the contains() check below skips the insert.
-				BpmExecPo gatewayExec0 = bpmExecRepository.getFirstByInstNodeStatus(procInstId, gatewayNode.getNodeId(),BpmExecPo.EXEC_STATUS_COMPLETE);
-				if (BeanUtils.isEmpty(gatewayExec0)) {
-					gatewayExec0 = bpmExecRepository.getFirstByInstNodeStatus(procInstId, gatewayNode.getNodeId(),BpmExecPo.EXEC_STATUS_INIT);
+				BpmExecPo existingGatewayExec = bpmExecRepository.getFirstByInstNodeStatus(procInstId, gatewayNode.getNodeId(),BpmExecPo.EXEC_STATUS_COMPLETE);
+				if (BeanUtils.isEmpty(existingGatewayExec)) {
+					existingGatewayExec = bpmExecRepository.getFirstByInstNodeStatus(procInstId, gatewayNode.getNodeId(),BpmExecPo.EXEC_STATUS_INIT);
 				}
-				if (BeanUtils.isNotEmpty(gatewayExec0)) {
-					gatewayNode.setBpmGatewayExecId(gatewayExec0.getId());
-					gatewayExec.setId(gatewayExec0.getId());
+				if (BeanUtils.isNotEmpty(existingGatewayExec)) {
+					gatewayNode.setBpmGatewayExecId(existingGatewayExec.getId());
+					gatewayExec.setId(existingGatewayExec.getId());
 					cmd.addGateway(gatewayNode);
 				}
 			}
