@@ -70,8 +70,7 @@ public class SignActionApproveHandler extends AbstractSignActionHandler {
 			
 			return result;
 		}
-		SignRes result = handleByRule(cmd, nodeDef, bpmDelegateExecution, instance, userId);
-		return result;
+		return handleByRule(cmd, nodeDef, bpmDelegateExecution, instance, userId);
 	}
 	
 	/**
