@@ -64,9 +64,9 @@ public class GatewayUnmetJoinEventListener implements
 		if(eventModel.getFlag() != null && eventModel.getFlag().equals("ParallelMultiInstanceEnd")){
 			SubProcessStartOrEndEventModel model = (SubProcessStartOrEndEventModel) cmd.getTransitVars("SubProcessStartOrEndEventModel");
 			if(BeanUtils.isNotEmpty(model)){
-				nodeId = new StringBuilder(String.valueOf(model.getNodeType())).append("-").append(model.getNodeId()).toString();
+				nodeId = model.getNodeType() + "-" + model.getNodeId();
 				nodeName = model.getNodeName();
-				nodeName = model.getNodeType().contains("Start") ?  new StringBuilder(String.valueOf(nodeName)).append("开始网关").toString() :  new StringBuilder(String.valueOf(nodeName)).append("结束网关").toString();
+				nodeName = model.getNodeType().contains("Start") ?  nodeName + "开始网关" :  nodeName + "结束网关";
 			}
 		}
 		
