@@ -306,7 +306,7 @@ public class DefaultBpmDefineService implements BpmDefineService {
 		if(!"test".equals(bpmDefine.getTestStatus())){
 			throw new ProcessDefException( "非测试状态的流程不能清除数据");
 		}
-		BpmInst bpmInstDomain=(BpmInst)bpmInstRepository.newInstance();
+		BpmInst bpmInstDomain=bpmInstRepository.newInstance();
 		// Test instances are removed by the definition's key, not by its id.
 		bpmInstDomain.removeTestInstByDefKey(bpmDefine.getDefKey());
 	}

@@ -69,11 +69,11 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 					continue;
 
 				// 创建结果
-				IBpmUserCalcPlugin userQueryPlugin = (IBpmUserCalcPlugin) AppUtil.getBean(((IUserQueryPluginContext) pluginContext).getUserQueryPluginClass());
+				IBpmUserCalcPlugin userQueryPlugin = AppUtil.getBean(((IUserQueryPluginContext) pluginContext).getUserQueryPluginClass());
 				BpmPluginSessionFactory bpmPluginSessionFactory = AppUtil.getBean(BpmPluginSessionFactory.class);
 				// Each context gets a fresh session built from the same variables.
 				BpmUserCalcPluginSession bpmUserCalcPluginSession = bpmPluginSessionFactory.buildBpmUserCalcPluginSession(variables);
-				List<BpmIdentity> newBpmIdentities = (List<BpmIdentity>) userQueryPlugin.execute(bpmUserCalcPluginSession, pluginContext.getBpmPluginDefine());
+				List<BpmIdentity> newBpmIdentities = userQueryPlugin.execute(bpmUserCalcPluginSession, pluginContext.getBpmPluginDefine());
 				// Results are appended in context order, and duplicates across plugins are kept.
 				allBpmIdentities.addAll(newBpmIdentities);
 
@@ -168,7 +168,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 		try {
 			BpmPluginSessionFactory bpmPluginSessionFactory = AppUtil.getBean(BpmPluginSessionFactory.class);
 			BpmUserCalcPluginSession bpmUserCalcPluginSession = bpmPluginSessionFactory.buildBpmUserCalcPluginSession(variables);
-			List<BpmIdentity> newBpmIdentities = (List<BpmIdentity>) userQueryPlugin.run(bpmUserCalcPluginSession,userAssignRules);
+			List<BpmIdentity> newBpmIdentities = userQueryPlugin.run(bpmUserCalcPluginSession,userAssignRules);
 			allBpmIdentities.addAll(newBpmIdentities);
 
 			if (BeanUtils.isNotEmpty(allBpmIdentities)) {
