@@ -69,7 +69,7 @@ public class BpmAgentValidator {
 		// their conditions.
 		BpmAgentPo bpmAgentPo = null;
 		String agentType = null;
-		String EffectiveDateStr = null , expiryDateStr = null ;
+		String effectiveDateStr = null , expiryDateStr = null ;
 		String currDateStr = DateFormatUtil.getCurrentDate();
 		boolean cross = false;
 		
@@ -81,12 +81,12 @@ public class BpmAgentValidator {
 		//时间  条件计算
 		for(Iterator<BpmAgentPo> iterator = bpmAgentList.iterator() ; iterator.hasNext();){
 			bpmAgentPo = iterator.next();
-			EffectiveDateStr = DateFormatUtil.formatDate(bpmAgentPo.getEffectiveTime());
+			effectiveDateStr = DateFormatUtil.formatDate(bpmAgentPo.getEffectiveTime());
 			expiryDateStr = DateFormatUtil.formatDate(bpmAgentPo.getExpiryTime());
 			// Both dates are formatted by the same DateFormatUtil as the current date, so the
 			// comparison runs on strings of one format. If either comparison holds, the agent is
 			// dropped.
-			if(DateUtil.compare(currDateStr, EffectiveDateStr) || DateUtil.compare(expiryDateStr,currDateStr)){
+			if(DateUtil.compare(currDateStr, effectiveDateStr) || DateUtil.compare(expiryDateStr,currDateStr)){
 				iterator.remove();
 				continue;
 			}
