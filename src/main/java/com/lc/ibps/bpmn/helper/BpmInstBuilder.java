@@ -76,10 +76,10 @@ public class BpmInstBuilder {
 		// Tasks sharing a node id are listed once, in first-seen order. For example, nodes n1, n1,
 		// n2 named A, A, B give "A,B". tasks is non-empty here, so at least one trailing comma
 		// exists to trim.
-		Set<String>  hasNode= new HashSet<String>();
+		Set<String>  listedNodeIds= new HashSet<String>();
 		for (BpmTaskPo task : tasks) {
-			if (hasNode.contains(task.getNodeId())) continue;
-			hasNode.add(task.getNodeId());
+			if (listedNodeIds.contains(task.getNodeId())) continue;
+			listedNodeIds.add(task.getNodeId());
 			taskNameBuilder.append(task.getName()).append(",");
 		}
 		// 去掉最后一个逗号
