@@ -111,8 +111,7 @@ public class DefaultBpmDefineService implements BpmDefineService {
 		// first.
 		String defId = getBpmDefineRepository().getDefIdByBpmnDefId(bpmnDefId);		
 		IBpmDefineReader bpmDefineReader = AppUtil.getBean(IBpmDefineReader.class);
-		IBpmNodeDefine bpmNodeDef = bpmDefineReader.getNode(defId, nodeId);
-		return bpmNodeDef;
+		return bpmDefineReader.getNode(defId, nodeId);
 	}
 
 	@Override

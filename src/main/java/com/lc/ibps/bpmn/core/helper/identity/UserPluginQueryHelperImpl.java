@@ -103,8 +103,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 	public List<Map<String, String>> queryUsers(List<IBpmPluginContext> bpmPluginContexts, Map<String, Object> variables) {
 		List<BpmIdentity> bpmIdentities = query(bpmPluginContexts, variables);
 		BpmIdentityExtractService bpmIdentityExtractService = AppUtil.getBean(BpmIdentityExtractService.class);
-		List<Map<String, String>> userMap = bpmIdentityExtractService.extractUser(bpmIdentities);
-		return userMap;
+		return bpmIdentityExtractService.extractUser(bpmIdentities);
 	}
 	/**
 	 * 根据条件获取人员
@@ -132,8 +131,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 			 	if(BeanUtils.isEmpty(identityList)) {
 			 		return Collections.emptyList();
 			 	}
-			 	List<Map<String, String>> userMap = bpmIdentityExtractService.extractUser(identityList);
-				return userMap;
+				return bpmIdentityExtractService.extractUser(identityList);
 		}
 		finally {
 			AbstractUserCalcPlugin.isPreViewModel.remove();
@@ -196,8 +194,7 @@ public class UserPluginQueryHelperImpl implements IUserPluginQueryHelper {
 
 		List<BpmIdentity> bpmIdentities = query(userQueryPlugin, userAssignRules, variables);
 		BpmIdentityExtractService bpmIdentityExtractService = AppUtil.getBean(BpmIdentityExtractService.class);
-		List<Map<String, String>> userMap = bpmIdentityExtractService.extractUser(bpmIdentities);
-		return userMap;
+		return bpmIdentityExtractService.extractUser(bpmIdentities);
 	}
 
 }
