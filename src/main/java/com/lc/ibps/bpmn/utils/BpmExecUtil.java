@@ -485,12 +485,12 @@ public class BpmExecUtil {
 		// after-start {A,B,C} and before-end {B,C,D} give {B,C}, and an id repeated in either list
 		// is repeated in the result.
 		List<IBpmNodeDefine> list = new ArrayList<>();
-		List<IBpmNodeDefine> listStartNodeIdPre = getHistoryListBpmNodeDefine(currBpmExec,bpmProcDefId,startNodeId,"after");
-		List<IBpmNodeDefine> listEndNodeIdAfter = getHistoryListBpmNodeDefine(currBpmExec,bpmProcDefId,endNodeId,"pre");
-		for (IBpmNodeDefine startPre : listStartNodeIdPre) {
-			for (IBpmNodeDefine endAfter : listEndNodeIdAfter) {
-				if(startPre.getNodeId().equals(endAfter.getNodeId())){
-					list.add(startPre);
+		List<IBpmNodeDefine> listStartNodeIdAfter = getHistoryListBpmNodeDefine(currBpmExec,bpmProcDefId,startNodeId,"after");
+		List<IBpmNodeDefine> listEndNodeIdPre = getHistoryListBpmNodeDefine(currBpmExec,bpmProcDefId,endNodeId,"pre");
+		for (IBpmNodeDefine startAfter : listStartNodeIdAfter) {
+			for (IBpmNodeDefine endPre : listEndNodeIdPre) {
+				if(startAfter.getNodeId().equals(endPre.getNodeId())){
+					list.add(startAfter);
 				}
 			}
 		}
