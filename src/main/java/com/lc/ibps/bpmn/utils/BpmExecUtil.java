@@ -72,8 +72,8 @@ public class BpmExecUtil {
 		if(parentExec!=null){
 			String parentNodeId = parentExec.getNodeId();
 			for (IBpmNodeDefine node : inComeList) {
-				NodeType noteType = node.getType();
-				if(noteType.equals(NodeType.EXCLUSIVEGATEWAY)||noteType.equals(NodeType.PARALLELGATEWAY)||noteType.equals(NodeType.INCLUSIVEGATEWAY)){
+				NodeType nodeType = node.getType();
+				if(nodeType.equals(NodeType.EXCLUSIVEGATEWAY)||nodeType.equals(NodeType.PARALLELGATEWAY)||nodeType.equals(NodeType.INCLUSIVEGATEWAY)){
 					List<IBpmNodeDefine> inList = node.getIncomeNodeList();
 					for (IBpmNodeDefine theNode : inList) {
 						if(theNode.getNodeId().equals(parentNodeId)){
@@ -460,10 +460,10 @@ public class BpmExecUtil {
 	public static boolean hasMultiGatewayByBetweenNode(BpmExecPo currBpmExec,String bpmProcDefId,String startNodeId,String endNodeId){
 		List<IBpmNodeDefine> list = getHistoryListByBetweenNode(currBpmExec,bpmProcDefId,startNodeId,endNodeId);
 		for (IBpmNodeDefine bpmNodeDef : list) {
-			String noteType = bpmNodeDef.getType().getKey();
+			String nodeType = bpmNodeDef.getType().getKey();
 			// Only multi-instance start and subprocess end gateways count here; the parallel and
 			// inclusive types checked elsewhere do not.
-			if(noteType.equals(NodeType.SUBMULTISTARTGATEWAY.getKey()) || noteType.equals(NodeType.SUBENDGATEWAY.getKey())){
+			if(nodeType.equals(NodeType.SUBMULTISTARTGATEWAY.getKey()) || nodeType.equals(NodeType.SUBENDGATEWAY.getKey())){
 				return true;
 			}
 		}
