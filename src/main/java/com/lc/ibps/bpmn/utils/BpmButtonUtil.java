@@ -210,7 +210,7 @@ public class BpmButtonUtil {
 		buttons.removeAll(buttons2remove);
 
 		// Callers get copies, so changes they make do not reach the list filtered above.
-		return (List<Button>) Collections.deepCopy(buttons);
+		return Collections.deepCopy(buttons);
 	}
 
 	/**

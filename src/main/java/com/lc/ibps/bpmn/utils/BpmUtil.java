@@ -496,7 +496,7 @@ public class BpmUtil {
 		if (nodeDef == null) {
 			return null;
 		}
-		IBpmDefine bpmDefinition = (IBpmDefine) bpmDefineRepository.get(defId);
+		IBpmDefine bpmDefinition = bpmDefineRepository.get(defId);
 		IBpmProcDefine<?> processDef = nodeDef.getBpmProcDefine();
 		NodeAttributes properties = nodeDef.getLocalProperties();
 		
@@ -505,7 +505,7 @@ public class BpmUtil {
 		// 由父流程触发的子流程
 		if (!StringValidator.isZeroEmpty(parentId)) {
 			BpmInstRepository instanceRepository = AppUtil.getBean(BpmInstRepository.class);
-			IBpmProcInst parentInstance = (IBpmProcInst) instanceRepository.get(parentId);
+			IBpmProcInst parentInstance = instanceRepository.get(parentId);
 			String defKey = parentInstance.getProcDefKey();
 			properties = nodeDef.getPropByParentProcDefineKey(defKey);
 		}
@@ -669,7 +669,7 @@ public class BpmUtil {
 		
 		IBpmProcExtendDefine ext=procDef.getBpmProcExtendDefine();
 		if(BeanUtils.isEmpty(ext)){
-			ext=(IBpmProcExtendDefine)procDef.getParentBpmProcDefine().getBpmProcExtendDefine();
+			ext=procDef.getParentBpmProcDefine().getBpmProcExtendDefine();
 		}
 		
 		BpmDefineAttributes prop=ext.getExtendAttributes();
@@ -909,7 +909,7 @@ public class BpmUtil {
 					return null;
 				}
 				BpmOperLogRepository bpmOperLogRepository=AppUtil.getBean(BpmOperLogRepository.class);
-				BpmOperLog bpmOperLogDomain=(BpmOperLog) bpmOperLogRepository.newInstance(bpmOperLogPo);
+				BpmOperLog bpmOperLogDomain=bpmOperLogRepository.newInstance(bpmOperLogPo);
 				try{
 					bpmOperLogDomain.create();
 				}catch(Exception e){
@@ -924,7 +924,7 @@ public class BpmUtil {
 			disruptorEngine.publishEvent(model);
 		}else{
 			BpmOperLogRepository bpmOperLogRepository=AppUtil.getBean(BpmOperLogRepository.class);
-			BpmOperLog bpmOperLogDomain=(BpmOperLog) bpmOperLogRepository.newInstance(po);
+			BpmOperLog bpmOperLogDomain=bpmOperLogRepository.newInstance(po);
 			bpmOperLogDomain.create();
 		}
 	}
