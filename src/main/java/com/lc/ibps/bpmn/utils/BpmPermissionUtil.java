@@ -91,8 +91,8 @@ public class BpmPermissionUtil {
 							BpmTaskAssignRepository bpmTaskAssignRepository = AppUtil.getBean(BpmTaskAssignRepository.class);
 							List<BpmTaskAssignPo> bpmTaskAssignPos = bpmTaskAssignRepository.getByTask(taskId);
 							for (BpmTaskAssignPo bpmTaskAssignPo : bpmTaskAssignPos){
-								String bpmtId = bpmTaskAssignPo.getExecutor();
-								if(StringUtil.isNotEmpty(bpmtId) && bpmtId.equals(pgIdTemp)){
+								String executorId = bpmTaskAssignPo.getExecutor();
+								if(StringUtil.isNotEmpty(executorId) && executorId.equals(pgIdTemp)){
 									pgId = pgIdTemp;
 								}
 							}
