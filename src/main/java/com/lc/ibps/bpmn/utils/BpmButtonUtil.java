@@ -201,7 +201,7 @@ public class BpmButtonUtil {
 		}
 		// 会签节点根据加签权限决定是否移除加签按钮
 		if (bpmNodeDef.getType().equals(NodeType.SIGNTASK) && BeanUtils.isNotEmpty(task)) {
-			Button removeAddSignBtn = isRemoveAddSign(bpmNodeDef, task.getId(), userId, groups, dataObject, buttons);
+			Button removeAddSignBtn = findAddSignButtonToRemove(bpmNodeDef, task.getId(), userId, groups, dataObject, buttons);
 			if (BeanUtils.isNotEmpty(removeAddSignBtn)) {
 				buttons2remove.add(removeAddSignBtn);
 			}
@@ -353,7 +353,7 @@ public class BpmButtonUtil {
 	 * Returns the addSign button to drop when the user has neither ALL nor ALLOW_ADD_SIGN,
 	 * otherwise null. The cast assumes a sign-task node.
 	 */
-	private static Button isRemoveAddSign(IBpmNodeDefine bpmNodeDef, String taskId, String userId, List<String> groups, DataObjectModel dataObject, List<Button> buttons) {
+	private static Button findAddSignButtonToRemove(IBpmNodeDefine bpmNodeDef, String taskId, String userId, List<String> groups, DataObjectModel dataObject, List<Button> buttons) {
 		NatTaskService natTaskService = AppUtil.getBean(NatTaskService.class);
 		SignService signService = AppUtil.getBean(SignService.class);
 		Map<String, Object> variables = natTaskService.getVariables(taskId);
