@@ -773,11 +773,11 @@ public class BpmUtil {
 			if(!BeanUtils.isEmpty(specUserMap)){
 				//每个指定人员各发起一个实例
 				//key:activity   value:user
-				Set<String> entry = specUserMap.keySet();
+				Set<String> keys = specUserMap.keySet();
 				List<BpmIdentity> identities = null;
 				Map<String, List<BpmIdentity>> tmpSpecUserMap = null;
 				List<BpmIdentity> tmpIdentities = null;
-				for(String key : entry){
+				for(String key : keys){
 					identities = specUserMap.get(key);
 					for(BpmIdentity identity : identities){
 						tmpIdentities = new ArrayList<BpmIdentity>();
