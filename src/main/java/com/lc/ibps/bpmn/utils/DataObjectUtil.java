@@ -48,10 +48,6 @@ public class DataObjectUtil {
 			dataObjectsMap.put(key, dataObject);
 		}
 		
-		Object fieldObj = permissionObj.get("field");
-		
-		BeanUtils.isNotEmpty(fieldObj);
-		
 		Object tableObj = permissionObj.get("table");
 		
 		if(BeanUtils.isNotEmpty(tableObj)){
